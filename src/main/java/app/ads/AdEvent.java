@@ -1,0 +1,62 @@
+package app.ads;
+
+import e6.yi;
+
+import n5.b_2;
+
+public final /* data */ class AdEvent {
+
+    public final b_2 nativeAd;
+    public final int event;
+
+    public AdEvent(b_2 nativeAd, int event, long time, int defaults) {
+        // 第 3 位（值 4）表示未传入 time，此时使用当前时间
+        time = (defaults & 4) != 0 ? System.currentTimeMillis() : time;
+        this.nativeAd = nativeAd;
+        this.event = event;
+        this.time = time;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AdEvent)) {
+            return false;
+        }
+        AdEvent adEvent = (AdEvent) obj;
+        if (!yi.a(this.nativeAd, adEvent.nativeAd)) {
+            return false;
+        }
+        if (this.event != adEvent.event) {
+            return false;
+        }
+        return this.time == adEvent.time;
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same three fields as equals, so equal events hash alike; nativeAd must be
+        // non-null here or hashCode throws NullPointerException.
+        int hashCode = ((this.nativeAd.hashCode() * 31) + this.event) * 31;
+        long time = this.time;
+        // Folds the 64-bit time into 32 bits: time 0x100000002 XOR 0x1 gives 0x100000003, and the
+        // int cast keeps 3.
+        return hashCode + ((int) (time ^ (time >>> 32)));
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = android.support.v4.media.a_2.a("AdEvent(nativeAd=");
+        builder.append(this.nativeAd);
+        builder.append(", event=");
+        builder.append(this.event);
+        builder.append(", time=");
+        builder.append(this.time);
+        builder.append(')');
+        return builder.toString();
+    }
+
+    public final long time;
+}

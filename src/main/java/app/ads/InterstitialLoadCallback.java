@@ -1,0 +1,53 @@
+package app.ads;
+
+import com.garvalin.efficienttool.ad.AdConfig;
+
+import java.util.ArrayList;
+
+import a5.k_2;
+
+/**
+ * InterstitialLoadCallback 继承 j5.b_2，用于处理加载插页式广告的回调。
+ * <p>
+ * 它接收加载过程中的回调事件，处理插页式广告的加载结果，并在加载成功时进行相应的操作。
+ */
+public final class InterstitialLoadCallback extends j5.b_2 {
+
+
+    public final String adKey;
+    /**
+     * Continuation 用于传递加载结果。它是一个类型为 Boolean 的协程回调，当插页式广告加载成功或失败时，会将结果传递回调用者。
+     */
+    public final na.d_2<Boolean> loadResult;
+
+    /**
+     * config 用于存储广告的配置信息，包括广告类型、广告ID等。
+     * 在插页广告加载成功时，记录其中的 out 值。
+     */
+    public final AdConfig config;
+
+
+    public InterstitialLoadCallback(String key, na.d_2<? super Boolean> result, AdConfig config) {
+        this.adKey = key;
+        this.loadResult = (na.d_2<Boolean>) result;
+        this.config = config;
+    }
+
+    @Override
+    public void a(k_2 adError) {
+        loadResult.l(false);
+    }
+
+    @Override
+    public void b(Object obj) {
+        j5.a_2 ad = (j5.a_2) obj;
+        // Entry layout: index 0 the ad, 1 config.getOut(), 2 load time in milliseconds, 3 the VPN
+        // IP; the show callbacks read index 3 as a String.
+        ArrayList<Object> pair = e.h_2.a(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
+
+        // Replaces any earlier entry for the same key, and runs before l(true), so the entry
+        // exists when the caller resumes.
+        AdManager.pendingAds.put(adKey, pair);
+        loadResult.l(true);
+    }
+}

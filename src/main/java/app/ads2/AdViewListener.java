@@ -1,0 +1,126 @@
+package app.ads2;
+
+import adapi.AdListener;
+import adapi.LoadError;
+
+import android.os.RemoteException;
+
+import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.common.internal.d_2;
+
+import core.AdClickListener;
+import core.MediationCallbacks;
+import core.RemoteAdListener;
+
+import events.AppEventListener;
+
+import logging.AdLogger;
+
+import mediation.MediationBannerListener;
+
+import java.util.Objects;
+
+/**
+ * Relays banner ad events to the remote listener. The listener must be a MediationCallbacks, or
+ * each cast throws ClassCastException.
+ */
+public final class AdViewListener extends AdListener implements AppEventListener, AdClickListener {
+        public final AbstractAdViewAdapter adapter;
+        public final MediationBannerListener listener;
+
+        @Override
+        public final void onAdClosed() {
+            MediationBannerListener bannerListener = this.listener;
+            // A null listener throws NullPointerException before anything is logged or forwarded.
+            Objects.requireNonNull(bannerListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            AdLogger.debug("Adapter called onAdClosed.");
+
+            // A RemoteException is logged and swallowed, so a failed relay never propagates into
+            // the ad SDK's callback.
+            try {
+                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdClosed();
+            } catch (RemoteException e) {
+                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+            }
+
+        }
+
+        /**
+         * Load failures go through onBannerFailedToLoad with the adapter, not directly to the
+         * remote listener.
+         */
+        @Override
+        public final void onAdFailedToLoad(LoadError error) {
+            ((MediationCallbacks)this.listener).onBannerFailedToLoad(this.adapter, error);
+        }
+
+        @Override
+        public final void onAdLoaded() {
+            MediationBannerListener bannerListener = this.listener;
+            Objects.requireNonNull(bannerListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            AdLogger.debug("Adapter called onAdLoaded.");
+
+            try {
+                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdLoaded();
+            } catch (RemoteException e) {
+                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+            }
+
+        }
+
+        @Override
+        public final void onAdOpened() {
+            MediationBannerListener bannerListener = this.listener;
+            Objects.requireNonNull(bannerListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            AdLogger.debug("Adapter called onAdOpened.");
+
+            try {
+                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdOpened();
+            } catch (RemoteException e) {
+                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+            }
+
+        }
+
+        @Override
+        public final void onAdClicked() {
+            MediationBannerListener bannerListener = this.listener;
+            Objects.requireNonNull(bannerListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            AdLogger.debug("Adapter called onAdClicked.");
+
+            try {
+                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdClicked();
+            } catch (RemoteException e) {
+                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+            }
+
+        }
+
+        @Override
+        public final void onAppEvent(String name, String data) {
+            MediationBannerListener bannerListener = this.listener;
+            Objects.requireNonNull(bannerListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            AdLogger.debug("Adapter called onAppEvent.");
+
+            try {
+                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAppEvent(name, data);
+            } catch (RemoteException e) {
+                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+            }
+
+        }
+
+        /**
+         * Holds the adapter that is reported on load failure and the listener that receives every
+         * event.
+         */
+        public AdViewListener(AbstractAdViewAdapter adapter, MediationBannerListener listener) {
+            this.adapter = adapter;
+            this.listener = listener;
+        }
+    }

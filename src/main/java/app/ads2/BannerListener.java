@@ -1,0 +1,156 @@
+package app.ads2;
+
+import adapi.AdListener;
+import adapi.LoadError;
+
+import android.os.RemoteException;
+
+import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.common.internal.d_2;
+
+import core.MediationCallbacks;
+import core.RemoteAdListener;
+
+import logging.AdLogger;
+
+import mediation.MediationNativeListener;
+
+import nativead.NativeAd;
+import nativead.TemplateAd;
+
+import java.util.Objects;
+
+/**
+ * Relays native ad events to the remote listener. The listener must be a MediationCallbacks, or
+ * the casts throw ClassCastException.
+ */
+public final class BannerListener extends AdListener implements NativeAd.LoadListener, TemplateAd.LoadListener, TemplateAd.ClickListener {
+        public final AbstractAdViewAdapter adapter;
+        public final MediationNativeListener listener;
+
+        @Override
+        public final void onAdClosed() {
+            MediationNativeListener nativeListener = this.listener;
+            // A null listener throws NullPointerException before anything is logged or forwarded.
+            Objects.requireNonNull(nativeListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            AdLogger.debug("Adapter called onAdClosed.");
+
+            try {
+                ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdClosed();
+            } catch (RemoteException e) {
+                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+            }
+
+        }
+
+        @Override
+        public final void onAdFailedToLoad(LoadError error) {
+            ((MediationCallbacks)this.listener).onNativeFailedToLoad(this.adapter, error);
+        }
+
+        @Override
+        public final void onAdImpression() {
+            MediationNativeListener nativeListener = this.listener;
+            Objects.requireNonNull(nativeListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            RemoteException error;
+            // Without a template ad, impressions are only forwarded when the mapper allows it.
+            if (((MediationCallbacks)nativeListener).templateAd == null) {
+                NativeAdData mapper = (NativeAdData)((MediationCallbacks)nativeListener).nativeMapper;
+                if (mapper != null) {
+                    // NativeAdData always sets this flag to true, so a mapper built by it never
+                    // blocks impressions here.
+                    if (!mapper.overrideImpressionRecording) {
+                        AdLogger.debug("Could not call onAdImpression since setOverrideImpressionRecording is not set to true");
+                        return;
+                    }
+                } else {
+                    // With neither a template ad nor a mapper, an error with a null cause is
+                    // logged and the impression is dropped.
+                    error = null;
+                    AdLogger.error("#007 Could not call remote method.", (Throwable)error);
+                    return;
+                }
+            }
+
+            AdLogger.debug("Adapter called onAdImpression.");
+
+            // A RemoteException is logged and swallowed, so a failed relay never propagates into
+            // the ad SDK's callback.
+            try {
+                ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdImpression();
+            } catch (RemoteException e) {
+                error = (RemoteException)e;
+                AdLogger.error("#007 Could not call remote method.", (Throwable)error);
+            }
+
+        }
+
+        /**
+         * Load completion is not forwarded from this callback, so no remote call happens here.
+         */
+        @Override
+        public final void onAdLoaded() {
+        }
+
+        @Override
+        public final void onAdOpened() {
+            MediationNativeListener nativeListener = this.listener;
+            Objects.requireNonNull(nativeListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            AdLogger.debug("Adapter called onAdOpened.");
+
+            try {
+                ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdOpened();
+            } catch (RemoteException e) {
+                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+            }
+
+        }
+
+        @Override
+        public final void onAdClicked() {
+            MediationNativeListener nativeListener = this.listener;
+            Objects.requireNonNull(nativeListener);
+            d_2.d("#008 Must be called on the main UI thread.");
+            RemoteException error;
+            // Without a template ad, clicks are only forwarded when the mapper allows it.
+            if (((MediationCallbacks)nativeListener).templateAd == null) {
+                NativeAdData mapper = (NativeAdData)((MediationCallbacks)nativeListener).nativeMapper;
+                if (mapper != null) {
+                    // NativeAdData always sets this flag to true, so a mapper built by it never
+                    // blocks clicks here.
+                    if (!mapper.overrideClickHandling) {
+                        AdLogger.debug("Could not call onAdClicked since setOverrideClickHandling is not set to true");
+                        return;
+                    }
+                } else {
+                    // With neither a template ad nor a mapper, an error with a null cause is
+                    // logged and the click is dropped.
+                    error = null;
+                    AdLogger.error("#007 Could not call remote method.", (Throwable)error);
+                    return;
+                }
+            }
+
+            AdLogger.debug("Adapter called onAdClicked.");
+
+            try {
+                ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdClicked();
+            } catch (RemoteException e) {
+                error = (RemoteException)e;
+                AdLogger.error("#007 Could not call remote method.", (Throwable)error);
+            }
+
+        }
+
+        /**
+         * Holds the adapter that is reported on load failure and the native listener that receives
+         * every event.
+         */
+        public BannerListener(AbstractAdViewAdapter adapter, MediationNativeListener listener) {
+            this.adapter = adapter;
+            this.listener = listener;
+        }
+    }

@@ -1,0 +1,71 @@
+package app.language;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvalin.efficienttool.view.translate.language.LanguageActivity;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.inject.Provider;
+import com.google.mlkit.common.model.RemoteModelManager;
+import com.google.mlkit.common.sdkinternal.model.RemoteModelManagerInterface;
+import com.google.mlkit.nl.translate.TranslateLanguage;
+import com.google.mlkit.nl.translate.TranslateRemoteModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.Objects;
+
+/**
+ * Zero-argument action that deletes a language's downloaded model and marks its row as not
+ * downloaded.
+ */
+public final class DownloadLanguageAction extends Lambda implements Function0 {
+    public final LanguageInfo info;
+    public final LanguageActivity activity;
+    public final int position;
+    
+    public DownloadLanguageAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int i) {
+        super(0);
+        this.info = languageInfo;
+        this.activity = languageActivity;
+        this.position = i;
+    }
+
+    @Override
+    public Object invoke() {
+
+        LanguageRepository repository = LanguageRepository.unused;
+        LanguageInfo info = this.info;
+        Intrinsics.checkNotNullParameter(info, "info");
+        // Throws if the code maps to no translate model, before any deletion.
+        String modelCode = TranslateLanguage.fromLanguageTag(info.code);
+        Intrinsics.checkNotNull(modelCode);
+        TranslateRemoteModel model = new TranslateRemoteModel(modelCode);
+        RemoteModelManager modelManager = LanguageRepository.modelManager;
+        Objects.requireNonNull(modelManager);
+        // Delete the downloaded model through the manager registered for translate models
+        Preconditions.checkNotNull(model, "RemoteModel cannot be null");
+        Provider provider = (Provider) modelManager.a.get(TranslateRemoteModel.class);
+        // A provider must be registered for TranslateRemoteModel. Otherwise this throws before
+        // anything changes.
+        Objects.requireNonNull(provider, "null reference");
+        ((RemoteModelManagerInterface) provider.get()).deleteDownloadedModel(model).addOnCompleteListener(FirstLongCursorMapper.FIRST_LONG);
+        // Set immediately, without waiting for the delete. FIRST_LONG's later refresh rebuilds
+        // every status from the real downloaded set. The object is mutated in place, so any list
+        // holding it sees -1.
+        this.info.download = -1;
+        LanguageActivity activity = this.activity;
+        int value = LanguageActivity.DEFAULT_INDEX;
+        // Only the row at position is redrawn, so position must still index info in this adapter.
+        RecyclerView.Adapter adapter = activity.getLanguageAdapter();
+        int position = this.position;
+        LanguageInfo payload = this.info;
+        // Notify that the one item at position changed, with the info as payload
+        adapter.a.d(position, 1, payload);
+        
+        return Unit.INSTANCE;
+    }
+}

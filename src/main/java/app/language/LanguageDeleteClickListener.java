@@ -1,0 +1,40 @@
+package app.language;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Row click handler for the delete action: passes the tapped item to the adapter's onSelect
+ * callback with FALSE. The download listener sends TRUE instead.
+ */
+public final class LanguageDeleteClickListener implements View.OnClickListener {
+
+    public final LanguageAdapter adapter;
+    public final LanguageAdapter.LanguageViewHolder holder;
+
+    public LanguageDeleteClickListener(LanguageAdapter adapter, LanguageAdapter.LanguageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        LanguageAdapter adapter = this.adapter;
+        RecyclerView.ViewHolder holder = this.holder;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
+        // The same holder.e() value indexes the adapter's items and is passed as the callback's
+        // Integer argument, so the two must agree.
+        LanguageInfo lan = adapter.data.items.get(holder.e());
+        Function3<LanguageInfo, Boolean, Integer, Unit> onSelect = adapter.onSelect;
+        Intrinsics.checkNotNullExpressionValue(lan, "lan");
+        onSelect.invoke(lan, Boolean.FALSE, holder.e());
+
+    }
+}

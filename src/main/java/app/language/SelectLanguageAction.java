@@ -1,0 +1,36 @@
+package app.language;
+
+import com.garvalin.efficienttool.view.translate.language.LanguageActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Action that starts a model download and redraws the row at once, before the download task
+ * completes.
+ */
+public final class SelectLanguageAction extends Lambda implements Function0 {
+    public final LanguageInfo info;
+    public final LanguageActivity activity;
+    public final int position;
+
+    public SelectLanguageAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int i) {
+        super(0);
+        this.info = languageInfo;
+        this.activity = languageActivity;
+        this.position = i;
+    }
+
+    @Override
+    public Object invoke() {
+
+        LanguageRepository modelHandler = LanguageRepository.unused;
+        // If the code has no translate model this throws, and refreshItem never runs.
+        LanguageRepository.downloadModel(this.info);
+        int value = LanguageActivity.DEFAULT_INDEX;
+        this.activity.refreshItem(this.info, this.position);
+
+        return Unit.INSTANCE;
+    }
+}

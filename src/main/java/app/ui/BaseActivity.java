@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Window;
+
+import binding.ViewBinding;
+
+import compat.CompatActivity;
+
+import statusbar.StatusBarUtils;
+
+/**
+ * Applies a window-height-based display density and a status bar color to every subclass, then
+ * hands off to initViews().
+ */
+public abstract class BaseActivity extends CompatActivity {
+
+    public abstract ViewBinding getBinding();
+
+    public abstract void initViews();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The content view must be set before initViews() runs, so that subclasses can reach their
+        // bound views.
+        setContentView(getBinding().getRoot());
+
+    Rect rect = new Rect();
+        Window window = this.getWindow();
+        window.getDecorView().getWindowVisibleDisplayFrame(rect);
+
+        // Scale the density so that the visible frame is 770 units high.
+        float scale = rect.bottom / 770.0F;
+
+        // For example, a visible frame bottom of 1540 px gives a scale of 2.0 and a densityDpi of
+        // 320. The int cast drops any fraction.
+        int density = (int)(160*scale);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        dm.densityDpi = density;
+        dm.scaledDensity = scale;
+        dm.density = scale;
+
+        StatusBarUtils s = StatusBarUtils.with(this);
+        s.barParams.statusBarColor = Color.parseColor("#2F3462");
+        s.init();
+
+
+
+        // Execute Immediately.
+        initViews();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Passing zero resources suppresses the closing animation. It is called after finish() so
+        // that it applies to this exit.
+        overridePendingTransition(0, 0);
+    }
+
+}

@@ -1,0 +1,179 @@
+package app.vpn;
+
+import android.animation.ValueAnimator;
+import android.view.animation.LinearInterpolator;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
+import com.garvalin.efficienttool.R;
+
+import app.ads.AdManager;
+import app.server.ServerItem;
+
+import db.f1_2;
+import db.o0_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One class serves several callbacks, and kind fixes how the value is read. In onChanged, 0 is the
+ * service state, 1 is progress, 2 is a connect request, and any other value is a permission
+ * trigger. In onActivityResult, 3 is a selected server and any other value is the permission
+ * grant.
+ */
+public final class VpnEventObserver implements Observer, ActivityResultCallback {
+  public final int kind;
+  public final VPNFragment fragment;
+
+  public VpnEventObserver(VPNFragment fragment, int kind) {
+    this.kind = kind;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onChanged(Object obj) {
+    switch (kind) {
+      case 0: {
+        VPNFragment fragment = this.fragment;
+        com.github.shadowsocks.bg.a_2 state = (com.github.shadowsocks.bg.a_2) obj;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(state, "it");
+        // Only ordinals 2, 3 and 5 change the UI. Other states are ignored.
+        switch (state.ordinal()) {
+          case 2:
+            // connected
+            fragment.getBinding().robotImage.setImageResource(R.mipmap.vpn_robot_connected);
+            fragment.getBinding().stateIcon.setImageResource(R.mipmap.vpn_on);
+            fragment.getBinding().stateText.setText(fragment.v(R.string.vpn_on));
+            fragment.openResultPage(true);
+            fragment.getBinding().connectText.setText("Disconnect");
+            return;
+          case 3: {
+            // switching: the last known service state tells the direction
+            com.github.shadowsocks.bg.a_2 serviceState = VpnViewModel.serviceState;
+            // A true q shows "Disconnecting". A null state or a false q shows "Connecting".
+            fragment.getBinding().connectText.setText(serviceState != null && serviceState.q ? "Disconnecting" : "Connecting");
+            return;
+          }
+          case 5:
+            // disconnected
+            fragment.getBinding().robotImage.setImageResource(R.mipmap.vpn_robot_disconnected);
+            fragment.getBinding().stateIcon.setImageResource(R.mipmap.vpn_off);
+            fragment.getBinding().stateText.setText(fragment.v(R.string.vpn_off));
+            fragment.openResultPage(false);
+            fragment.getBinding().connectText.setText("Connect");
+            return;
+          default:
+            return;
+        }
+      }
+      case 1: {
+        VPNFragment fragment = this.fragment;
+        Integer num = (Integer) obj;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(num, "it");
+        fragment.getBinding().progressBar.setProgress(num.intValue());
+        return;
+      }
+      case 2: {
+        VPNFragment fragment = this.fragment;
+        Boolean bool = (Boolean) obj;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // The emitted value is ignored. Every emission marks a connect request and shows the ad,
+        // with ScopeLauncher passed as its callback.
+        fragment.getVpnViewModel().connectRequested = true;
+        AdManager.INSTANCE.showAd("tran_conn", fragment.W(), new ScopeLauncher(fragment));
+        return;
+      }
+      default: {
+        VPNFragment fragment = this.fragment;
+        Boolean bool = (Boolean) obj;
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
+        if (bool.booleanValue()) {
+          fragment.requestVpnPermission();
+        }
+        return;
+      }
+    }
+  }
+
+  @Override
+  public void onActivityResult(Object result) {
+    switch (kind) {
+      case 3: {
+        VPNFragment fragment = this.fragment;
+        ServerItem serverItem = (ServerItem) result;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // A null result leaves the current server unchanged.
+        if (serverItem != null) {
+          fragment.updateServerState(serverItem, true);
+        }
+        return;
+      }
+      default: {
+        VPNFragment fragment = this.fragment;
+        Boolean granted = (Boolean) result;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(granted, "it");
+        if (granted) {
+          VpnViewModel viewModel = fragment.getVpnViewModel();
+          Object current = viewModel.state.d();
+          com.github.shadowsocks.bg.a_2 switching = com.github.shadowsocks.bg.a_2.Switching;
+          // a switch already in progress is left alone
+          if (current != switching) {
+            com.github.shadowsocks.bg.a_2 state = viewModel.state.d();
+            if (state != null && state.q) {
+              // stopping: run the progress back down to 0
+              viewModel.state.j(switching);
+              // The running animator is cancelled so that two animators never write progress at
+              // once.
+              ValueAnimator running = viewModel.progressAnimator;
+              if (running != null) {
+                running.cancel();
+              }
+              // Progress falls linearly from 100 to 0 over 5000 ms, which is 20 per second.
+              ValueAnimator animator = ValueAnimator.ofInt(100, 0);
+              animator.setDuration(5000L);
+              animator.addUpdateListener(new ProgressUpdateListener(viewModel, 1));
+              animator.setInterpolator(new LinearInterpolator());
+              animator.start();
+              viewModel.progressAnimator = animator;
+              // The earlier job gets b(null) before it is replaced, so connectJob holds only the
+              // newest job.
+              f1_2 previousJob = viewModel.connectJob;
+              if (previousJob != null) {
+                previousJob.b(null);
+              }
+              viewModel.connectJob = p.b_2.h(e.b_2.d(viewModel), o0_2.c, 0, new DisconnectWork(viewModel, null), 2, null);
+              // Both branches preload the result ad.
+              AdManager.INSTANCE.preloadAd("tran_vresult");
+            } else {
+              // starting: run the progress up to 100
+              viewModel.state.j(switching);
+              ValueAnimator running = viewModel.progressAnimator;
+              if (running != null) {
+                running.cancel();
+              }
+              ValueAnimator animator = ValueAnimator.ofInt(0, 100);
+              // Progress rises from 0 to 100 over 8000 ms, which is 12.5 per second, slower than
+              // the disconnect.
+              animator.setDuration(8000L);
+              animator.addUpdateListener(new ProgressUpdateListener(viewModel, 0));
+              animator.setInterpolator(new LinearInterpolator());
+              animator.start();
+              viewModel.progressAnimator = animator;
+              f1_2 previousJob = viewModel.connectJob;
+              if (previousJob != null) {
+                previousJob.b(null);
+              }
+              viewModel.connectJob = p.b_2.h(e.b_2.d(viewModel), o0_2.c, 0, new ConnectWork(viewModel, null), 2, null);
+              AdManager.INSTANCE.preloadAd("tran_vresult");
+            }
+          }
+        }
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,136 @@
+package com.garvalin.efficienttool.view.translate.language;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.events.AppPrefs;
+import app.language.ActivityCloseClickListener;
+import app.language.LanguageAdapter;
+import app.language.LanguageInfo;
+import app.language.LanguageRepository;
+import app.language.LanguageViewModel;
+import app.ui.BaseActivity;
+import app.ui.BaseViewModel;
+
+import callback.LanguagesObserver;
+
+import databinding.ActivityLanguageBinding;
+
+import va.j_2;
+import va.o_2;
+
+/**
+ * Lists languages for either the origin or the target side, chosen by the "Origin" intent extra.
+ */
+public final class LanguageActivity extends BaseActivity {
+    public static final int $stable = 0;
+    /**
+     * Set in initViews from the "Origin" extra, default false (target). The adapter reads it once
+     * when it is built, so the adapter must not be touched before initViews sets this.
+     */
+    public boolean isOrigin;
+    public final ja.e_2 viewModel$delegate;
+    public final ja.e_2 adapter$delegate;
+    public final ja.e_2 binding$delegate;
+
+    public LanguageActivity() {
+        FactoryProducer factoryProducer = new FactoryProducer(this);
+        viewModel$delegate = new a0_2<>(o_2.a(LanguageViewModel.class), new StoreProducer(this), factoryProducer);
+        final class AdapterFactory extends j_2 implements ua.a_2 {
+            @Override
+            public Object b() {
+                String language;
+                // The preselected language is the saved origin language or the saved target
+                // language, depending on isOrigin.
+                if (LanguageActivity.this.isOrigin) {
+                    language = AppPrefs.getOriginLanguage();
+                } else {
+                    language = AppPrefs.getTargetLanguage();
+                }
+                LanguageActivity activity = LanguageActivity.this;
+                LanguageItemListener listener = new LanguageItemListener(activity);
+                return new LanguageAdapter(language, listener);
+            }
+
+            public AdapterFactory() {
+                super(0);
+            }
+        }
+        adapter$delegate = z.a_2.c(new AdapterFactory());
+        final class BindingInflater extends j_2 implements ua.a_2 {
+            @Override
+            public Object b() {
+                View view = LanguageActivity.this.getLayoutInflater()
+                        .inflate(com.garvalin.efficienttool.R.layout.activity_language, null, false);
+                // id always holds the view being looked up, so the exception names the first
+                // missing view.
+                int id = com.garvalin.efficienttool.R.id.back;
+                ImageView back = (ImageView) b1.a_2.a(view, com.garvalin.efficienttool.R.id.back);
+                if (back != null) {
+                    id = com.garvalin.efficienttool.R.id.bottom;
+                    ImageView bottom = (ImageView) b1.a_2.a(view, com.garvalin.efficienttool.R.id.bottom);
+                    if (bottom != null) {
+                        id = com.garvalin.efficienttool.R.id.languages;
+                        RecyclerView languages = (RecyclerView) b1.a_2.a(view,
+                                com.garvalin.efficienttool.R.id.languages);
+                        if (languages != null) {
+                            id = com.garvalin.efficienttool.R.id.title;
+                            TextView title = (TextView) b1.a_2.a(view, com.garvalin.efficienttool.R.id.title);
+                            if (title != null) {
+                                return new ActivityLanguageBinding((ConstraintLayout) view, back, bottom, languages, title);
+                            }
+                        }
+                    }
+                }
+                String resourceName = view.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+
+            public BindingInflater() {
+                super(0);
+            }
+        }
+        binding$delegate = z.a_2.c(new BindingInflater());
+    }
+
+    public final LanguageAdapter getAdapter() {
+        return (LanguageAdapter) this.adapter$delegate.getValue();
+    }
+
+    @Override
+    public ActivityLanguageBinding getBinding() {
+        return (ActivityLanguageBinding) this.binding$delegate.getValue();
+    }
+
+    @Override
+    public void initViews() {
+        // This must run before getAdapter() below, because the adapter captures isOrigin when it
+        // is first created.
+        this.isOrigin = this.getIntent().getBooleanExtra("Origin", false);
+        BaseViewModel viewModel = (LanguageViewModel) this.viewModel$delegate.getValue();
+        RecyclerView languages = this.getBinding().languages;
+        viewModel.clipToRoundedCorners(languages, 8);
+        this.getBinding().back.setOnClickListener(new ActivityCloseClickListener(this));
+        // Orientation 1 is vertical, and items are not reversed.
+        this.getBinding().languages.setLayoutManager(new LinearLayoutManager(1, false));
+        this.getBinding().languages.setAdapter(this.getAdapter());
+        // Registered with this activity as the owner.
+        LanguageRepository.languages.e(this, new LanguagesObserver(this));
+    }
+
+    /**
+     * Sets download to 0, the state in which a tap only shows a wait tip. Records the code as
+     * pending. Passes position, count 1 and info to the adapter.
+     */
+    public final void refreshItem(LanguageInfo info, int position) {
+        info.download = 0;
+        LanguageRepository.pendingCodes.add(info.code);
+        this.getAdapter().a.d(position, 1, info);
+    }
+}

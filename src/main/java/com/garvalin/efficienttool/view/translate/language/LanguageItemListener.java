@@ -1,0 +1,79 @@
+package com.garvalin.efficienttool.view.translate.language;
+
+import androidx.fragment.app.c0_2;
+import androidx.fragment.app.n_2;
+
+import app.dialog.ConfirmDialog;
+import app.dialog.TipDialog;
+import app.events.AppPrefs;
+import app.events.PrefsUtil;
+import app.language.DeleteModelAction;
+import app.language.DownloadModelAction;
+import app.language.LanguageInfo;
+import app.language.LanguageRepository;
+
+import ja.m_2;
+
+import ua.q_2;
+
+import va.j_2;
+
+/**
+ * Tap handler for a language row. Its arguments are the LanguageInfo, whether the row is the
+ * selected one, and its position.
+ */
+public final class LanguageItemListener extends j_2 implements q_2 {
+    public final LanguageActivity activity;
+
+    public LanguageItemListener(LanguageActivity activity) {
+        super(3);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object h(Object p1, Object p2, Object p3) {
+        LanguageInfo info = (LanguageInfo) p1;
+        boolean isSelected = (Boolean) p2;
+        int position = ((Number) p3).intValue();
+        n_2 dialog;
+        c0_2 fragmentManager;
+        String tag;
+        // The selected-row cases come first. A selected row with a downloaded model (1) offers
+        // deletion instead of being picked again. A selected row with no model (-1) starts the
+        // download at once, with no dialog.
+        if (isSelected && info.download == 1) {
+            dialog = new ConfirmDialog("Delete this language model?", "Delete", "Cancel", new DeleteModelAction(info, this.activity, position));
+            fragmentManager = this.activity.o();
+            tag = "DeleteDialog";
+            dialog.j0(fragmentManager, tag);
+        } else if (isSelected && info.download == -1) {
+            LanguageRepository.downloadModel(info);
+            this.activity.refreshItem(info, position);
+        } else {
+            // Unselected rows: -1 asks before downloading, and 0 only shows a wait tip. Any other
+            // value saves the code as origin or target and closes the screen.
+            switch (info.download) {
+                case -1:
+                    dialog = new ConfirmDialog("No this language model, download now?", "Download", "Cancel", new DownloadModelAction(info, this.activity, position));
+                    fragmentManager = this.activity.o();
+                    tag = "DownloadDialog";
+                    dialog.j0(fragmentManager, tag);
+                    break;
+                case 0:
+                    (new TipDialog("Please wait for the language model download to complete", "OK")).j0(this.activity.o(), "WaitingDialog");
+                    break;
+                default:
+                    if (this.activity.isOrigin) {
+                        String language = info.code;
+                        PrefsUtil.saveString(AppPrefs.prefs, "origin", language);
+                    } else {
+                        String language = info.code;
+                        PrefsUtil.saveString(AppPrefs.prefs, "target", language);
+                    }
+
+                    this.activity.finish();
+            }
+        }
+        return m_2.a;
+    }
+}

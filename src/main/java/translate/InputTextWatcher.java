@@ -1,0 +1,48 @@
+package translate;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import e6.yi;
+
+import java.util.Objects;
+
+public final class InputTextWatcher implements TextWatcher {
+
+    public final TranslateFragment fragment;
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable s) {
+
+        boolean disabled = TranslateFragment.adsDisabled;
+        TranslateFragment fragment = this.fragment;
+        TranslateViewModel viewModel = fragment.getViewModel();
+        // Every edit, including one that empties the field, is pushed to outputText before the
+        // branch below.
+        String text = String.valueOf(s);
+        Objects.requireNonNull(viewModel);
+        yi.d(text, "text");
+        viewModel.outputText.j(text);
+        // This branch hides the clear button and wipes the old result; otherwise only the button
+        // is shown.
+        if (s == null || cb.j_2.o(s)) {
+            fragment.getBinding().clearButton.setVisibility(8);
+            fragment.getBinding().resultText.setText("");
+            return;
+        }
+        fragment.getBinding().clearButton.setVisibility(0);
+    }
+
+    public InputTextWatcher(TranslateFragment translateFragment) {
+
+        this.fragment = translateFragment;
+    }
+}

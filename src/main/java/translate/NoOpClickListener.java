@@ -1,0 +1,14 @@
+package translate;
+
+import android.view.View;
+
+public final class NoOpClickListener implements View.OnClickListener {
+
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View it) {
+
+        // Value is read but unused; a click does nothing.
+        boolean disabled = TranslateFragment.adsDisabled;
+    }
+}

@@ -1,0 +1,102 @@
+package translate
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.viewModelScope
+import app.AppHolder
+import app.common.AppUtils
+import app.events.AppPrefs
+import app.loading.LoadingDialog
+import com.google.android.gms.tasks.Tasks
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import translation.LanguageCodes
+import translation.TranslationOptions
+
+/**
+ * Action codes match setupViews: 0 origin picker, 1 swap, 2 target picker, 3 translate, anything
+ * else only hides the keyboard.
+ */
+class TranslateClickListener(private val fragment: TranslateFragment, private val action: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                fragment.activityLauncher.launch(true)
+                // Zero resource ids turn off the activity transition animation for the picker.
+                fragment.requireActivity().overridePendingTransition(0, 0)
+            }
+            1 -> {
+                val viewModel = fragment.viewModel
+                // Swaps are locked out for 500 ms so rapid taps cannot swap twice in mid-update;
+                // the flag is cleared off the main thread.
+                if (viewModel.pending) return
+                viewModel.pending = true
+                // Languages are read back from prefs crosswise and stored again, so prefs and the
+                // view model agree after a swap.
+                viewModel.sourceLang.value = AppPrefs.getTarget()
+                viewModel.targetLang.value = AppPrefs.getOrigin()
+                AppPrefs.prefs.edit().putString("origin", viewModel.sourceLang.value!!).apply()
+                AppPrefs.prefs.edit().putString("target", viewModel.targetLang.value!!).apply()
+                // A null output becomes an empty string, so the swapped message is never null.
+                val result = viewModel.outputText.value ?: ""
+                viewModel.outputText.value = viewModel.messageEvent.value
+                viewModel.messageEvent.value = result
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    AppUtils.delay(500)
+                    viewModel.pending = false
+                }
+            }
+            2 -> {
+                fragment.activityLauncher.launch(false)
+                fragment.requireActivity().overridePendingTransition(0, 0)
+            }
+            3 -> {
+                val view: View = fragment.requireActivity().window.decorView
+                val outRect = Rect()
+                view.getWindowVisibleDisplayFrame(outRect)
+                // The keyboard counts as open when it covers more than 150dp of the layout
+                if ((fragment.binding.root.bottom - outRect.bottom).toFloat() > AppHolder.app.resources.displayMetrics.density * 150) {
+                    val resultOrigin: View = fragment.binding.resultOrigin
+                    val inputMethodManager = AppHolder.app.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    inputMethodManager.hideSoftInputFromWindow(resultOrigin.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                }
+                // Any earlier dialog is dismissed first, so only the newest one is tracked.
+                val loading = fragment.translatingDialog
+                if (loading != null) {
+                    loading.dismiss()
+                }
+                fragment.translatingDialog = LoadingDialog().also { it.show(fragment.parentFragmentManager, "Translating") }
+                val viewModel2 = fragment.viewModel
+                val origin = viewModel2.outputText.value
+                var source = viewModel2.sourceLang.value
+                // A missing language falls back to "en".
+                if (source == null) {
+                    source = "en"
+                }
+                var target = viewModel2.targetLang.value
+                if (target == null) {
+                    target = "en"
+                }
+                (if (origin != null && origin.isNotEmpty()) {
+                    val options = TranslationOptions(
+                        LanguageCodes.toCode(source)!!, LanguageCodes.toCode(target)!!, null
+                    )
+                    // The complete listener is attached to the download task itself, so
+                    // translateFunction runs whether the download succeeds or fails.
+                    viewModel2.translatorCache[options].downloadModel().addOnSuccessListener(ReferrerStore(viewModel2, options, origin))
+                } else {
+                    // Empty or null input skips translation but still gives a finished task, so
+                    // translateFunction runs on both paths.
+                    Tasks.forResult("")
+                }).addOnCompleteListener(viewModel2.translateFunction)
+            }
+            else -> {
+                val resultOrigin: View = fragment.binding.resultOrigin
+                val inputMethodManager = AppHolder.app.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                inputMethodManager.hideSoftInputFromWindow(resultOrigin.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package translate;
+
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.n_2;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.t_2;
+
+import app.ads.AdEvent;
+import app.ads.AdManager;
+import app.AppHolder;
+import app.events.AppPrefs;
+
+import com.garvalin.efficienttool.TranslateApp;
+
+import e6.yi;
+
+import java.util.Locale;
+
+/**
+ * One class for several callbacks; kind picks the behaviour of d, while a ignores it.
+ */
+public final class TranslateObserver implements androidx.activity.result.b_2, t_2 {
+
+    public final int kind;
+    public final TranslateFragment fragment;
+
+    @Override
+    public void d(Object obj) {
+
+        int i = kind;
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        int visibility = 8;
+        switch (i) {
+
+            case 1:
+                Boolean inputUI = (Boolean) obj;
+                boolean disabled1 = TranslateFragment.adsDisabled;
+                yi.d(fragment, "this$0");
+                Group group = fragment.getBinding().resultGroup;
+                yi.c(inputUI, "inputUI");
+                // Result group and input panel are mutually exclusive: input mode hides the
+                // results.
+                if (!inputUI.booleanValue()) visibility = 0;
+                group.setVisibility(visibility);
+                fragment.getBinding().inputPanel.setVisibility(inputUI.booleanValue() ? 0 : 8);
+                return;
+
+            case 2:
+                String it = (String) obj;
+                boolean disabled2 = TranslateFragment.adsDisabled;
+                yi.d(fragment, "this$0");
+                TextView textView = fragment.getBinding().sourceLanguage;
+                yi.c(it, "it");
+                // The language code is shown by its name in the device's default locale.
+                textView.setText(new Locale(it).getDisplayName());
+                return;
+
+            case 3:
+                String it2 = (String) obj;
+                boolean disabled3 = TranslateFragment.adsDisabled;
+                yi.d(fragment, "this$0");
+                TextView textView2 = fragment.getBinding().targetLanguage;
+                yi.c(it2, "it");
+                textView2.setText(new Locale(it2).getDisplayName());
+                return;
+
+            case 4:
+                String it3 = (String) obj;
+                boolean disabled4 = TranslateFragment.adsDisabled;
+                yi.d(fragment, "this$0");
+                // The string is ignored; any emission sets keyboardState to true.
+                fragment.keyboardState.k(Boolean.TRUE);
+                return;
+
+            case 5:
+                AdEvent it4 = (AdEvent) obj;
+                boolean disabled5 = TranslateFragment.adsDisabled;
+                yi.d(fragment, "this$0");
+                yi.c(it4, "it");
+                AdEvent it5 = (AdEvent) it4;
+                // Events count only for the ad this fragment currently holds; event values other
+                // than 0 and 1 are ignored.
+                if (yi.a(fragment.nativeAd, it5.nativeAd)) {
+
+                    int event = it5.event;
+                    if (event == 1) {
+
+                        // adsDisabled is static, so this affects every TranslateFragment instance.
+                        TranslateFragment.adsDisabled = true;
+                        AdManager.INSTANCE.loadAd("tran_home");
+                    } else if (event == 0) {
+
+                        TranslateFragment.adsDisabled = false;
+                        fragment.showNativeAd();
+                    }
+                }
+                return;
+
+            default:
+                Boolean it6 = (Boolean) obj;
+                boolean disabled6 = TranslateFragment.adsDisabled;
+                yi.d(fragment, "this$0");
+                yi.c(it6, "it");
+                // Only true acts; false emissions change nothing.
+                if (it6) {
+
+                    n_2 dialog = fragment.translatingDialog;
+                    if (dialog != null) {
+
+                        dialog.g0(false, false);
+                    }
+                    fragment.keyboardState.k(Boolean.FALSE);
+                    TranslateApp translateApp = AppHolder.get();
+                    // Example: with adInterval 2, counters 0, 3 and 6 show the ad, so the first
+                    // translation always does; adInterval -1 would divide by zero.
+                    int counter = translateApp.adCounter;
+                    // Every (adInterval + 1)-th translation shows an interstitial first.
+                    boolean showAd = (counter % (translateApp.adInterval + 1)) == 0;
+                    // Incremented whether or not the ad is shown, so skipped translations still
+                    // count.
+                    translateApp.adCounter = counter + 1;
+                    if (showAd) {
+
+                        // The result text is then set by TranslateAction instead of here.
+                        AdManager.INSTANCE.showAd("tran_translate", fragment.W(), new TranslateAction(fragment));
+                        return;
+                    }
+                    fragment.getBinding().resultText.setText(fragment.getViewModel().messageEventLive.d());
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void a(Object obj) {
+
+        boolean disabled = TranslateFragment.adsDisabled;
+        TranslateFragment translateFragment = this.fragment;
+        Boolean origin = (Boolean) obj;
+        yi.d(translateFragment, "this$0");
+        TranslateViewModel viewModel = translateFragment.getViewModel();
+        yi.c(origin, "origin");
+
+        boolean isOrigin;
+        s_2<String> liveLang;
+        String str;
+        isOrigin = origin;
+
+        // True refreshes the source language from prefs, false the target.
+        if (isOrigin) {
+            liveLang = viewModel.sourceLang;
+            str = AppPrefs.getOrigin();
+        } else {
+            liveLang = viewModel.targetLang;
+            str = AppPrefs.getTarget();
+        }
+        liveLang.j(str);
+    }
+
+    public TranslateObserver(final TranslateFragment translateFragment, final int index) {
+
+        this.kind = index;
+        this.fragment = translateFragment;
+    }
+}
