@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package headerparse
 
-import ib.v_2
+import okhttp3.Headers
 import java.io.EOFException
-import ub.g_2
+import okio.BufferedSource
 
 /**
  * Reads header lines up to the first empty line and collects them as name/value pairs.
  */
 class HeaderReader(
     /** Source the header lines are read from. */
-    val source: g_2,
+    val source: BufferedSource,
 ) {
     /** Maximum number of bytes to read. */
     var byteLimit: Long = 256 * 1024L
@@ -18,7 +20,7 @@ class HeaderReader(
      * Returns at the first empty line. The result alternates name and value entries.
      */
     @Throws(EOFException::class)
-    fun readHeaders(): v_2 {
+    fun readHeaders(): Headers {
         val result = ArrayList<String>(20)
         while (true) {
             val line = readLine()
@@ -46,12 +48,12 @@ class HeaderReader(
             }
         }
 
-        return v_2(result.toTypedArray(), null)
+        return Headers.Builder().apply { for (i in result.indices step 2) addLenient(result[i], result[i + 1]) }.build()
     }
 
     @Throws(EOFException::class)
     fun readLine(): String {
-        val read = source.v3(byteLimit)
+        val read = source.readUtf8LineStrict(byteLimit)
         // The limit covers all lines together: 262144 in total, reduced by each line's length.
         byteLimit -= read.length
         return read

@@ -19,7 +19,7 @@ suspend fun LaunchViewModel.launchProgress() {
     }
     withContext(Dispatchers.Main) {
         progressJob.cancel()
-        finished.j(true)
-        progress.j(100)
+        finished.value = true
+        progress.value = 100
     }
 }

@@ -6,6 +6,6 @@ class ProgressUpdateListener(private val owner: LaunchViewModel, private val ani
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Reads the stored animator, not the argument; a non-Int value throws ClassCastException.
-        owner.progress.j(animator.animatedValue as Int)
+        owner.progress.value = animator.animatedValue as Int
     }
 }

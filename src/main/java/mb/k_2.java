@@ -1,12 +1,15 @@
 package mb;
 
-import e6.yi;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import ib.h0_2;
-import ib.s_2;
-import ib.w_2;
-
-import ka.n_2;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.HttpUrl;
+import okhttp3.Route;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.RouteDatabase;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -20,14 +23,14 @@ import java.util.NoSuchElementException;
  */
 public final class k_2 {
 
-    public final ib.a_2 e_4;
-    public final f9.d_2 f;
-    public final ib.f_2 g;
-    public final s_2 h;
+    public final Address e_4;
+    public final RouteDatabase f;
+    public final Call g;
+    public final EventListener h;
 
     public List<? extends Proxy> a;
     public List<? extends InetSocketAddress> c;
-    public final List<h0_2> d;
+    public final List<Route> d;
     public int b;
 
     /**
@@ -43,47 +46,47 @@ public final class k_2 {
         return (b < a.size());
     }
 
-    public k_2(ib.a_2 address, f9.d_2 routeDatabase, ib.f_2 call, s_2 eventListener) {
+    public k_2(Address address, RouteDatabase routeDatabase, Call call, EventListener eventListener) {
 
-        yi.d(address, "address");
-        yi.d(routeDatabase, "routeDatabase");
-        yi.d(call, "call");
-        yi.d(eventListener, "eventListener");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(routeDatabase, "routeDatabase");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(eventListener, "eventListener");
         this.e_4 = address;
         this.f = routeDatabase;
         this.g = call;
         this.h = eventListener;
-        this.a = n_2.q;
-        this.c = n_2.q;
+        this.a = CollectionsKt.emptyList();
+        this.c = CollectionsKt.emptyList();
         this.d = new ArrayList();
 
         // Proxies: the address's own proxy, else what its selector returns, else NO_PROXY.
         {
-            w_2 url = address.a;
-            Proxy proxy = address.j;
-            yi.d(url, "url");
+            HttpUrl url = address.url();
+            Proxy proxy = address.proxy();
+            Intrinsics.checkNotNullParameter(url, "url");
             List list;
             // An explicit proxy on the address wins; the selector is never consulted.
             if (proxy != null) {
 
-                list = e.h_2.f(proxy);
+                list = CollectionsKt.listOf(proxy);
             } else {
 
-                URI uri = url.g();
+                URI uri = url.uri();
                 // A URI without a host skips the selector and connects directly.
                 if (uri.getHost() == null) {
 
-                    list = jb.c_2.l(new Proxy[]{Proxy.NO_PROXY});
+                    list = Util.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
                 } else {
 
-                    List<Proxy> proxiesOrNull = address.k_3.select(uri);
+                    List<Proxy> proxiesOrNull = address.proxySelector().select(uri);
                     // A null or empty selector answer falls back to a direct connection.
                     if (proxiesOrNull == null || proxiesOrNull.isEmpty()) {
 
-                        list = jb.c_2.l(new Proxy[]{Proxy.NO_PROXY});
+                        list = Util.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
                     } else {
 
-                        list = jb.c_2.x(proxiesOrNull);
+                        list = Util.toImmutableList(proxiesOrNull);
                     }
                 }
             }
@@ -97,7 +100,7 @@ public final class k_2 {
     public static final class a_2 {
 
         public int a;
-        public final List<h0_2> b;
+        public final List<Route> b;
 
         public final boolean a() {
 
@@ -107,20 +110,20 @@ public final class k_2 {
         /**
          * Returns items in list order; throws NoSuchElementException once all are taken.
          */
-        public final h0_2 b() {
+        public final Route b() {
 
             if (!a()) {
 
                 throw new NoSuchElementException();
             }
-            List<h0_2> list = this.b;
+            List<Route> list = this.b;
             int current = a;
             a = current + 1;
             return list.get(current);
         }
 
 
-        public a_2(List<h0_2> b) {
+        public a_2(List<Route> b) {
 
             this.b = b;
         }

@@ -2,11 +2,13 @@ package p4;
 
 import android.content.Context;
 
-public final class h_2 implements ia.a_2 {
-    public final ia.a_2<Context> a;
-    public final ia.a_2<e_2> b;
+import javax.inject.Provider;
 
-    public h_2(ia.a_2<Context> contextProvider, ia.a_2<e_2> dependencyProvider) {
+public final class h_2 implements Provider {
+    public final Provider<Context> a;
+    public final Provider<e_2> b;
+
+    public h_2(Provider<Context> contextProvider, Provider<e_2> dependencyProvider) {
         this.a = contextProvider;
         this.b = dependencyProvider;
     }

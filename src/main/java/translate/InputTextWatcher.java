@@ -3,7 +3,8 @@ package translate;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import e6.yi;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Objects;
 
@@ -29,11 +30,11 @@ public final class InputTextWatcher implements TextWatcher {
         // branch below.
         String text = String.valueOf(s);
         Objects.requireNonNull(viewModel);
-        yi.d(text, "text");
-        viewModel.outputText.j(text);
+        Intrinsics.checkNotNullParameter(text, "text");
+        viewModel.getOutputText().setValue(text);
         // This branch hides the clear button and wipes the old result; otherwise only the button
         // is shown.
-        if (s == null || cb.j_2.o(s)) {
+        if (s == null || StringsKt.isBlank(s)) {
             fragment.getBinding().clearButton.setVisibility(8);
             fragment.getBinding().resultText.setText("");
             return;

@@ -6,71 +6,75 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import db.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import e6.yi;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import ja.m_2;
-
-import ua.p_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.ads.AdManager;
 
-import databinding.NativeAdBinding;
+import com.garvalin.efficienttool.databinding.NativeAdBinding;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Fills the fragment's ad frame with the given native ad using the views of adBinding.
  */
-@pa.e_2(c = "com.garvalin.efficienttool.view.translate.TranslateFragment$showNativeAd$1$2$1", f = "TranslateFragment.kt", l = {}, m = "invokeSuspend")
-public final class ShowNativeAdCoroutine extends pa.h_2 implements p_2 {
+@DebugMetadata(c = "com.garvalin.efficienttool.view.translate.TranslateFragment$showNativeAd$1$2$1", f = "TranslateFragment.kt", l = {}, m = "invokeSuspend")
+public final class ShowNativeAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final n5.b_2 nativeAd;
+    public final NativeAd nativeAd;
     public final TranslateFragment fragment;
     public final NativeAdBinding adBinding;
 
     // Hands the root, icon, headline, body, action and media views to populateNativeAd; the frame
     // is binding.ad.
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
-        e.a_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         AdManager adManager = AdManager.INSTANCE;
-        n5.b_2 nativeAd = this.nativeAd;
+        NativeAd nativeAd = this.nativeAd;
         FrameLayout frameLayout = this.fragment.getBinding().ad;
-        yi.c(frameLayout, "binding.ad");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.ad");
         NativeAdView root = this.adBinding.getRoot();
-        yi.c(root, "ab.root");
+        Intrinsics.checkNotNullExpressionValue(root, "ab.root");
         ImageView imageView = this.adBinding.icon;
-        yi.c(imageView, "ab.icon");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ab.icon");
         TextView textView = this.adBinding.headline;
-        yi.c(textView, "ab.headline");
+        Intrinsics.checkNotNullExpressionValue(textView, "ab.headline");
         TextView textView2 = this.adBinding.body;
-        yi.c(textView2, "ab.body");
+        Intrinsics.checkNotNullExpressionValue(textView2, "ab.body");
         TextView textView3 = this.adBinding.action;
-        yi.c(textView3, "ab.action");
+        Intrinsics.checkNotNullExpressionValue(textView3, "ab.action");
         NativeAdBinding nativeAdBinding = this.adBinding;
         adManager.populateNativeAd(nativeAd, frameLayout, root, imageView, textView, textView2, textView3, nativeAdBinding.mediaView);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     // Builds a fresh copy and runs its body immediately; nothing suspends, so it finishes before
     // returning Unit.
     @Override
-    public Object i(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
 
-        f0_2 coroutineScope = (f0_2) obj;
-        na.d_2 continuation = (na.d_2) obj2;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         ShowNativeAdCoroutine coroutine = new ShowNativeAdCoroutine(this.nativeAd, this.fragment, this.adBinding, continuation);
-        m_2 unit = m_2.a;
-        coroutine.j(unit);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
 
     // Only stores references; nothing is drawn until the body runs.
-    public ShowNativeAdCoroutine(final n5.b_2 nativeAd, final TranslateFragment translateFragment, final NativeAdBinding nativeAdBinding, final na.d_2<? super ShowNativeAdCoroutine> continuation) {
+    public ShowNativeAdCoroutine(final NativeAd nativeAd, final TranslateFragment translateFragment, final NativeAdBinding nativeAdBinding, final Continuation<? super ShowNativeAdCoroutine> continuation) {
 
-        super(2, (na.d_2) continuation);
+        super(2, (Continuation) continuation);
         this.nativeAd = nativeAd;
         this.fragment = translateFragment;
         this.adBinding = nativeAdBinding;
@@ -78,8 +82,8 @@ public final class ShowNativeAdCoroutine extends pa.h_2 implements p_2 {
 
     // Copies carry the same ad, fragment and binding; only the continuation changes.
     @Override
-    public final na.d_2<m_2> a(Object obj, na.d_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
 
-        return (na.d_2<m_2>) (na.d_2) new ShowNativeAdCoroutine(this.nativeAd, this.fragment, this.adBinding, (na.d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new ShowNativeAdCoroutine(this.nativeAd, this.fragment, this.adBinding, (Continuation) continuation);
     }
 }

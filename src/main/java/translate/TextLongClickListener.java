@@ -2,7 +2,7 @@ package translate;
 
 import android.view.View;
 
-import e6.yi;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextLongClickListener implements View.OnLongClickListener {
 
@@ -29,16 +29,16 @@ public final class TextLongClickListener implements View.OnLongClickListener {
     private static final boolean copySource(TranslateFragment translateFragment, View it) {
 
         boolean disabled = TranslateFragment.adsDisabled;
-        yi.d(translateFragment, "this$0");
-        translateFragment.getViewModel().copyText(translateFragment.getBinding().sourceText.getText());
+        Intrinsics.checkNotNullParameter(translateFragment, "this$0");
+        translateFragment.getViewModel().copyToClipboard(translateFragment.getBinding().sourceText.getText());
         return true;
     }
 
     private static final boolean copyResult(TranslateFragment translateFragment, View it) {
 
         boolean disabled = TranslateFragment.adsDisabled;
-        yi.d(translateFragment, "this$0");
-        translateFragment.getViewModel().copyText(translateFragment.getBinding().resultText.getText());
+        Intrinsics.checkNotNullParameter(translateFragment, "this$0");
+        translateFragment.getViewModel().copyToClipboard(translateFragment.getBinding().resultText.getText());
         return true;
     }
 

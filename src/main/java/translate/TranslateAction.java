@@ -2,11 +2,17 @@ package translate;
 
 import app.ads.AdManager;
 
-import ja.m_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import k6.g9_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class TranslateAction extends va.j_2 implements ua.a_2 {
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class TranslateAction extends Lambda implements Function0 {
 
     public final TranslateFragment fragment;
 
@@ -20,10 +26,10 @@ public final class TranslateAction extends va.j_2 implements ua.a_2 {
      * Handed to showAd; sets the result text, then preloads the next tran_translate ad.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
 
-        p.b_2.h(g9_2.c(this.fragment), null, 0, new EndTranslateCoroutine(this.fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndTranslateCoroutine(this.fragment, null));
         AdManager.INSTANCE.loadAd("tran_translate");
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

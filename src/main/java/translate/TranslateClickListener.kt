@@ -9,11 +9,12 @@ import app.AppHolder
 import app.common.AppUtils
 import app.events.AppPrefs
 import app.loading.LoadingDialog
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import translation.LanguageCodes
-import translation.TranslationOptions
+import com.google.mlkit.nl.translate.TranslateLanguage
+import com.google.mlkit.nl.translate.TranslatorOptions
 
 /**
  * Action codes match setupViews: 0 origin picker, 1 swap, 2 target picker, 3 translate, anything
@@ -35,14 +36,14 @@ class TranslateClickListener(private val fragment: TranslateFragment, private va
                 viewModel.pending = true
                 // Languages are read back from prefs crosswise and stored again, so prefs and the
                 // view model agree after a swap.
-                viewModel.sourceLang.value = AppPrefs.getTarget()
-                viewModel.targetLang.value = AppPrefs.getOrigin()
-                AppPrefs.prefs.edit().putString("origin", viewModel.sourceLang.value!!).apply()
-                AppPrefs.prefs.edit().putString("target", viewModel.targetLang.value!!).apply()
+                viewModel._sourceLang.value = AppPrefs.getTarget()
+                viewModel._targetLang.value = AppPrefs.getOrigin()
+                AppPrefs.prefs.edit().putString("origin", viewModel._sourceLang.value!!).apply()
+                AppPrefs.prefs.edit().putString("target", viewModel._targetLang.value!!).apply()
                 // A null output becomes an empty string, so the swapped message is never null.
                 val result = viewModel.outputText.value ?: ""
-                viewModel.outputText.value = viewModel.messageEvent.value
-                viewModel.messageEvent.value = result
+                viewModel.outputText.value = viewModel._messageEvent.value
+                viewModel._messageEvent.value = result
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     AppUtils.delay(500)
                     viewModel.pending = false
@@ -70,22 +71,21 @@ class TranslateClickListener(private val fragment: TranslateFragment, private va
                 fragment.translatingDialog = LoadingDialog().also { it.show(fragment.parentFragmentManager, "Translating") }
                 val viewModel2 = fragment.viewModel
                 val origin = viewModel2.outputText.value
-                var source = viewModel2.sourceLang.value
+                var source = viewModel2._sourceLang.value
                 // A missing language falls back to "en".
                 if (source == null) {
                     source = "en"
                 }
-                var target = viewModel2.targetLang.value
+                var target = viewModel2._targetLang.value
                 if (target == null) {
                     target = "en"
                 }
                 (if (origin != null && origin.isNotEmpty()) {
-                    val options = TranslationOptions(
-                        LanguageCodes.toCode(source)!!, LanguageCodes.toCode(target)!!, null
-                    )
+                    val options = TranslatorOptions.Builder()
+                        .setSourceLanguage(TranslateLanguage.fromLanguageTag(source)!!).setTargetLanguage(TranslateLanguage.fromLanguageTag(target)!!).build()
                     // The complete listener is attached to the download task itself, so
                     // translateFunction runs whether the download succeeds or fails.
-                    viewModel2.translatorCache[options].downloadModel().addOnSuccessListener(ReferrerStore(viewModel2, options, origin))
+                    viewModel2.translatorCache[options].downloadModelIfNeeded().addOnSuccessListener(ReferrerStore(viewModel2, options, origin)) as Task<String>
                 } else {
                     // Empty or null input skips translation but still gives a finished task, so
                     // translateFunction runs on both paths.

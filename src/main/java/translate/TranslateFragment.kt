@@ -12,8 +12,8 @@ import app.events.LanguageContract
 import app.loading.LoadingDialog
 import app.ui.BaseFragment
 import com.google.android.gms.ads.nativead.NativeAd
-import databinding.FragmentTranslateBinding
-import databinding.NativeAdBinding
+import com.garvalin.efficienttool.databinding.FragmentTranslateBinding
+import com.garvalin.efficienttool.databinding.NativeAdBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -38,11 +38,14 @@ class TranslateFragment : BaseFragment() {
     /**
      * Inflated on first access, so the binding exists only once something reads it.
      */
-    override val binding: FragmentTranslateBinding by lazy {
+    @get:JvmName("lazyBinding")
+    private val binding: FragmentTranslateBinding by lazy {
         FragmentTranslateBinding.inflate(layoutInflater)
     }
 
     val keyboardState = MutableLiveData<Boolean>()
+
+    override fun getBinding() = binding
 
     override fun onDestroy() {
         super.onDestroy()
@@ -74,7 +77,7 @@ class TranslateFragment : BaseFragment() {
         binding.origin.setOnClickListener(TranslateClickListener(this, 0))
         binding.exchange.setOnClickListener(TranslateClickListener(this, 1))
         binding.target.setOnClickListener(TranslateClickListener(this, 2))
-        binding.resultTarget.setOnClickListener(NoOpClickListener)
+        binding.resultTarget.setOnClickListener(NoOpClickListener.INSTANCE)
         binding.resultOrigin.addTextChangedListener(InputTextWatcher(this))
         binding.translate.setOnClickListener(TranslateClickListener(this, 3))
         binding.back.setOnClickListener(TranslateClickListener(this, 4))
@@ -124,7 +127,7 @@ class TranslateFragment : BaseFragment() {
                             // lifecycleScope runs on the main thread, where the ad views must be
                             // filled.
                             lifecycleScope.launch {
-                                ShowNativeAdCoroutine(nativeAdResult, this@TranslateFragment, nativeAdBinding)
+                                ShowNativeAdCoroutine(nativeAdResult, this@TranslateFragment, nativeAdBinding, null).invokeSuspend(Unit)
                             }
                         }
                         // Ends the coroutine after one fetch request instead of polling again.
@@ -139,6 +142,7 @@ class TranslateFragment : BaseFragment() {
         /**
          * Kept in the companion, so it applies to every instance in the process.
          */
+        @JvmField
         var adsDisabled = false
     }
 }

@@ -3,9 +3,10 @@ package translate;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.t_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.ads.AdEvent;
 import app.ads.AdManager;
@@ -14,20 +15,20 @@ import app.events.AppPrefs;
 
 import com.garvalin.efficienttool.TranslateApp;
 
-import e6.yi;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
 /**
  * One class for several callbacks; kind picks the behaviour of d, while a ignores it.
  */
-public final class TranslateObserver implements androidx.activity.result.b_2, t_2 {
+public final class TranslateObserver implements ActivityResultCallback, Observer {
 
     public final int kind;
     public final TranslateFragment fragment;
 
     @Override
-    public void d(Object obj) {
+    public void onChanged(Object obj) {
 
         int i = kind;
         // 8 is View.GONE and 0 is View.VISIBLE.
@@ -37,9 +38,9 @@ public final class TranslateObserver implements androidx.activity.result.b_2, t_
             case 1:
                 Boolean inputUI = (Boolean) obj;
                 boolean disabled1 = TranslateFragment.adsDisabled;
-                yi.d(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Group group = fragment.getBinding().resultGroup;
-                yi.c(inputUI, "inputUI");
+                Intrinsics.checkNotNullExpressionValue(inputUI, "inputUI");
                 // Result group and input panel are mutually exclusive: input mode hides the
                 // results.
                 if (!inputUI.booleanValue()) visibility = 0;
@@ -50,9 +51,9 @@ public final class TranslateObserver implements androidx.activity.result.b_2, t_
             case 2:
                 String it = (String) obj;
                 boolean disabled2 = TranslateFragment.adsDisabled;
-                yi.d(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView textView = fragment.getBinding().sourceLanguage;
-                yi.c(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // The language code is shown by its name in the device's default locale.
                 textView.setText(new Locale(it).getDisplayName());
                 return;
@@ -60,29 +61,29 @@ public final class TranslateObserver implements androidx.activity.result.b_2, t_
             case 3:
                 String it2 = (String) obj;
                 boolean disabled3 = TranslateFragment.adsDisabled;
-                yi.d(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView textView2 = fragment.getBinding().targetLanguage;
-                yi.c(it2, "it");
+                Intrinsics.checkNotNullExpressionValue(it2, "it");
                 textView2.setText(new Locale(it2).getDisplayName());
                 return;
 
             case 4:
                 String it3 = (String) obj;
                 boolean disabled4 = TranslateFragment.adsDisabled;
-                yi.d(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The string is ignored; any emission sets keyboardState to true.
-                fragment.keyboardState.k(Boolean.TRUE);
+                fragment.getKeyboardState().postValue(Boolean.TRUE);
                 return;
 
             case 5:
                 AdEvent it4 = (AdEvent) obj;
                 boolean disabled5 = TranslateFragment.adsDisabled;
-                yi.d(fragment, "this$0");
-                yi.c(it4, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it4, "it");
                 AdEvent it5 = (AdEvent) it4;
                 // Events count only for the ad this fragment currently holds; event values other
                 // than 0 and 1 are ignored.
-                if (yi.a(fragment.nativeAd, it5.nativeAd)) {
+                if (Intrinsics.areEqual(fragment.getNativeAd(), it5.nativeAd)) {
 
                     int event = it5.event;
                     if (event == 1) {
@@ -101,18 +102,18 @@ public final class TranslateObserver implements androidx.activity.result.b_2, t_
             default:
                 Boolean it6 = (Boolean) obj;
                 boolean disabled6 = TranslateFragment.adsDisabled;
-                yi.d(fragment, "this$0");
-                yi.c(it6, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it6, "it");
                 // Only true acts; false emissions change nothing.
                 if (it6) {
 
-                    n_2 dialog = fragment.translatingDialog;
+                    DialogFragment dialog = fragment.getTranslatingDialog();
                     if (dialog != null) {
 
-                        dialog.g0(false, false);
+                        dialog.dismiss();
                     }
-                    fragment.keyboardState.k(Boolean.FALSE);
-                    TranslateApp translateApp = AppHolder.get();
+                    fragment.getKeyboardState().postValue(Boolean.FALSE);
+                    TranslateApp translateApp = AppHolder.getApp();
                     // Example: with adInterval 2, counters 0, 3 and 6 show the ad, so the first
                     // translation always does; adInterval -1 would divide by zero.
                     int counter = translateApp.adCounter;
@@ -124,10 +125,10 @@ public final class TranslateObserver implements androidx.activity.result.b_2, t_
                     if (showAd) {
 
                         // The result text is then set by TranslateAction instead of here.
-                        AdManager.INSTANCE.showAd("tran_translate", fragment.W(), new TranslateAction(fragment));
+                        AdManager.INSTANCE.showAd("tran_translate", fragment.requireActivity(), new TranslateAction(fragment));
                         return;
                     }
-                    fragment.getBinding().resultText.setText(fragment.getViewModel().messageEventLive.d());
+                    fragment.getBinding().resultText.setText(fragment.getViewModel().getMessageEventLive().getValue());
                     return;
                 }
                 return;
@@ -135,29 +136,29 @@ public final class TranslateObserver implements androidx.activity.result.b_2, t_
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
 
         boolean disabled = TranslateFragment.adsDisabled;
         TranslateFragment translateFragment = this.fragment;
         Boolean origin = (Boolean) obj;
-        yi.d(translateFragment, "this$0");
+        Intrinsics.checkNotNullParameter(translateFragment, "this$0");
         TranslateViewModel viewModel = translateFragment.getViewModel();
-        yi.c(origin, "origin");
+        Intrinsics.checkNotNullExpressionValue(origin, "origin");
 
         boolean isOrigin;
-        s_2<String> liveLang;
+        MutableLiveData<String> liveLang;
         String str;
         isOrigin = origin;
 
         // True refreshes the source language from prefs, false the target.
         if (isOrigin) {
-            liveLang = viewModel.sourceLang;
+            liveLang = viewModel.get_sourceLang();
             str = AppPrefs.getOrigin();
         } else {
-            liveLang = viewModel.targetLang;
+            liveLang = viewModel.get_targetLang();
             str = AppPrefs.getTarget();
         }
-        liveLang.j(str);
+        liveLang.setValue(str);
     }
 
     public TranslateObserver(final TranslateFragment translateFragment, final int index) {

@@ -1,15 +1,15 @@
 package app.ads;
 
-import e6.yi;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import n5.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final /* data */ class AdEvent {
 
-    public final b_2 nativeAd;
+    public final NativeAd nativeAd;
     public final int event;
 
-    public AdEvent(b_2 nativeAd, int event, long time, int defaults) {
+    public AdEvent(NativeAd nativeAd, int event, long time, int defaults) {
         // 第 3 位（值 4）表示未传入 time，此时使用当前时间
         time = (defaults & 4) != 0 ? System.currentTimeMillis() : time;
         this.nativeAd = nativeAd;
@@ -26,7 +26,7 @@ public final /* data */ class AdEvent {
             return false;
         }
         AdEvent adEvent = (AdEvent) obj;
-        if (!yi.a(this.nativeAd, adEvent.nativeAd)) {
+        if (!Intrinsics.areEqual(this.nativeAd, adEvent.nativeAd)) {
             return false;
         }
         if (this.event != adEvent.event) {
@@ -48,7 +48,7 @@ public final /* data */ class AdEvent {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.a("AdEvent(nativeAd=");
+        StringBuilder builder = new StringBuilder("AdEvent(nativeAd=");
         builder.append(this.nativeAd);
         builder.append(", event=");
         builder.append(this.event);

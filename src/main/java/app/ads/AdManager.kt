@@ -10,21 +10,22 @@ import androidx.lifecycle.MutableLiveData
 import app.events.AppPrefs
 import app.vpn.ProxyViewModel
 import com.garvalin.efficienttool.ad.AdConfig
-import com.github.shadowsocks.bg.a_2
+import com.github.shadowsocks.bg.BaseService.State
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import e6.lz
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
-import n5.b_2
 
 object AdManager {
 
-	val adLiveData = MutableLiveData<AdState>()
-	val observableAdState: LiveData<AdState> = adLiveData
+	val adLiveData = MutableLiveData<AdEvent>()
+	val observableAdState: LiveData<AdEvent> = adLiveData
 	/**
 	 * Each value is [ad object, lifetime in seconds as Int, timestamp in ms as Long], as read by
 	 * isExpired.
@@ -37,7 +38,7 @@ object AdManager {
 	val adConfigs = HashMap<String, List<AdConfig>>()
 
 	fun populateNativeAd(
-	  nativeAd: b_2,
+	  nativeAd: NativeAd,
 	  adContainer: FrameLayout,
 	  adView:NativeAdView,
 	  iconView: ImageView,
@@ -46,18 +47,18 @@ object AdManager {
 	  ctaView: TextView,
 	  mediaView:MediaView?
 	) {
-		val icon = nativeAd.e()
+		val icon = nativeAd.icon
 		if (icon != null) {
-			val drawable = (icon as lz).b
+			val drawable = icon.drawable
 			if (drawable != null) {
 				iconView.setImageDrawable(drawable)
 			}
 		}
 
-		headlineView.text = nativeAd.d()
-		bodyView.text = nativeAd.b()
+		headlineView.text = nativeAd.headline
+		bodyView.text = nativeAd.body
 
-		val ctaText = nativeAd.c()
+		val ctaText = nativeAd.callToAction
 		// INVISIBLE keeps the button's layout space when there is no call-to-action text.
 		if (ctaText == null) {
 			ctaView.visibility = View.INVISIBLE
@@ -65,7 +66,7 @@ object AdManager {
 			ctaView.text = ctaText
 		}
 		if (mediaView != null) {
-			val mediaContent = nativeAd.f()
+			val mediaContent = nativeAd.mediaContent
 			if (mediaContent != null) {
 				mediaView.setMediaContent(mediaContent)
 				mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -92,7 +93,7 @@ object AdManager {
 	fun getVpnIp():String {
 		val connected: Boolean
 		val ip: String
-		connected = ProxyViewModel.state == a_2.Connected
+		connected = ProxyViewModel.lastState == State.Connected
 		if (connected) {
 		ip = AppPrefs.getConnectServer().ip
 		}else{
@@ -121,15 +122,15 @@ object AdManager {
 		)
 		) {
 			onNext()
-		} else if (adValue[0] is j5.a_2) {
-			val value = adValue[0] as j5.a_2
-			value.d(InterstitialAdCallback(adKey, onNext, value, adValue))
-			value.f(activity)
+		} else if (adValue[0] is InterstitialAd) {
+			val value = adValue[0] as InterstitialAd
+			value.setFullScreenContentCallback(InterstitialShowCallback(adKey, onNext, value, adValue))
+			value.show(activity)
 			pendingAds.remove(adKey)
-		} else if (adValue[0] is c5.a_2) {
-			val appOpenAd = adValue[0] as c5.a_2
-			appOpenAd.c(AppOpenAdCallback(adName, onNext, appOpenAd, adValue))
-			appOpenAd.d(activity)
+		} else if (adValue[0] is AppOpenAd) {
+			val appOpenAd = adValue[0] as AppOpenAd
+			appOpenAd.setFullScreenContentCallback(AppOpenShowCallback(adName, onNext, appOpenAd, adValue))
+			appOpenAd.show(activity)
 			pendingAds.remove(adName)
 		} else {
 			onNext()
@@ -155,7 +156,7 @@ object AdManager {
 		return isExpired
 	}
 
-	fun fetchNativeAd(key: String, onNext: (b_2) -> Unit) {
+	fun fetchNativeAd(key: String, onNext: (NativeAd) -> Unit) {
 		val adValue = pendingAds[key]
 		if (adValue == null || isExpired(key,adValue)) {
 			return
@@ -164,9 +165,9 @@ object AdManager {
 
 		// On success the entry stays cached until it expires. An entry of another type under this
 		// key is dropped.
-		if (adValue[0] is b_2) {
+		if (adValue[0] is NativeAd) {
 
-			onNext(adValue[0] as b_2)
+			onNext(adValue[0] as NativeAd)
 		} else {
 			pendingAds.remove(key)
 		}
@@ -211,11 +212,11 @@ object AdManager {
 						CONF.priority
 
 
-						suspendCoroutine<Unit> { continuation ->
+						suspendCoroutine<Boolean> { continuation ->
 
 							GlobalScope.launch(Dispatchers.Main) {
 
-								loadAdContinuation(CONF, key, continuation)
+								LoadAdContinuation(CONF, key, continuation, null).invokeSuspend(Unit)
 
 							}
 

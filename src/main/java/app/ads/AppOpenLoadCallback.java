@@ -1,18 +1,22 @@
 package app.ads;
 
-import a5.k_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
 import com.garvalin.efficienttool.ad.AdConfig;
 
 import java.util.ArrayList;
 
-public final class AppOpenLoadCallback extends c5.a_2.a_3 {
+public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
 
     /**
      * Continuation 用于传递加载结果。它是一个类型为 Boolean 的协程回调，当广告加载成功或失败时，会将结果传递回调用者。
      */
-    public final na.d_2<Boolean> loadResult;
+    public final Continuation<Boolean> loadResult;
 
     public final AdConfig config;
 
@@ -21,28 +25,28 @@ public final class AppOpenLoadCallback extends c5.a_2.a_3 {
      */
     public final String adKey;
 
-    public AppOpenLoadCallback(String key, na.d_2<? super Boolean> result, AdConfig config) {
+    public AppOpenLoadCallback(String key, Continuation<? super Boolean> result, AdConfig config) {
         this.adKey = key;
-        this.loadResult = (na.d_2<Boolean>) result;
+        this.loadResult = (Continuation<Boolean>) result;
         this.config = config;
     }
 
     @Override
-    public void a(k_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
 
-        this.loadResult.l(false);
+        this.loadResult.resumeWith(false);
     }
 
     @Override
-    public void b(Object obj) {
+    public void onAdLoaded(AppOpenAd obj) {
 
-        c5.a_2 ad = (c5.a_2) obj;
+        AppOpenAd ad = obj;
         // Same four-slot layout as the interstitial entry: ad, config.getOut(), load time in
         // milliseconds, VPN IP.
-        ArrayList<Object> pair = e.h_2.a(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
+        ArrayList<Object> pair = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
         // Stored before l(true), so the entry is in pendingAds when the caller resumes; an earlier
         // entry for adKey is replaced.
-        AdManager.pendingAds.put(adKey, pair);
-        this.loadResult.l(true);
+        AdManager.INSTANCE.getPendingAds().put(adKey, pair);
+        this.loadResult.resumeWith(true);
     }
 }

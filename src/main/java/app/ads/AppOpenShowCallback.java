@@ -1,24 +1,27 @@
 package app.ads;
 
-import a5.j_2;
-import a5.o_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.events.AppEventUpload;
 
-import ja.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-public final class AppOpenShowCallback extends j_2 {
+public final class AppOpenShowCallback extends FullScreenContentCallback {
 
-    public final ua.a_2<m_2> callback;
+    public final Function0<Unit> callback;
 
     public final String adKey;
-    public final c5.a_2 adObject;
+    public final AppOpenAd adObject;
     public  final List<Object> params;
 
 
-    public AppOpenShowCallback(String key, ua.a_2<m_2> callback, c5.a_2 adObject, List<? extends Object> params) {
+    public AppOpenShowCallback(String key, Function0<Unit> callback, AppOpenAd adObject, List<? extends Object> params) {
         super();
         this.adKey = key;
         this.callback = callback;
@@ -27,29 +30,29 @@ public final class AppOpenShowCallback extends j_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void b() {
-        // Both b() and c() run callback, so a display failure continues the same way.
-        callback.b();
-    }
-
-
-    @Override
-    public void c(a5.a_2 adError) {
-        callback.b();
+    public void onAdDismissedFullScreenContent() {
+        // Dismissal and a failed show both run callback, so a display failure continues the same way.
+        callback.invoke();
     }
 
 
     @Override
-    public void d() {
-        AppEventUpload instance = AppEventUpload.instance;
-        o_2 responseInfo = adObject.b();
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        callback.invoke();
+    }
+
+
+    @Override
+    public void onAdImpression() {
+        AppEventUpload instance = AppEventUpload.INSTANCE;
+        ResponseInfo responseInfo = adObject.getResponseInfo();
         // params index 3 must hold a String; the load-time value is sent alongside the current
         // getVpnIp().
-        instance.upAdEvent(responseInfo, adKey, (String) params.get(3), AdManager.INSTANCE.getVpnIp(), "open", adObject.a());
+        instance.upAdEvent(responseInfo, adKey, (String) params.get(3), AdManager.INSTANCE.getVpnIp(), "open", adObject.getAdUnitId());
 
     }
 }

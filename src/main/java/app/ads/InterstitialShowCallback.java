@@ -1,23 +1,26 @@
 package app.ads;
 
-import a5.j_2;
-import a5.o_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.events.AppEventUpload;
 
-import ja.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
 /**
- * InterstitialShowCallback 继承 a5.j_2，用于处理插页广告展示时的事件回调。
+ * InterstitialShowCallback 继承 FullScreenContentCallback，用于处理插页广告展示时的事件回调。
  * <p>
- * 它在 b() 和展示失败时调用 callback，并在 d() 中上报广告事件信息。
+ * 它在广告关闭和展示失败时调用 callback，并在展示时上报广告事件信息。
  */
-public final class InterstitialShowCallback  extends j_2 {
-    public final ua.a_2<m_2> callback;
+public final class InterstitialShowCallback  extends FullScreenContentCallback {
+    public final Function0<Unit> callback;
     public final String adKey;
-    public final j5.a_2 adObject;
+    public final InterstitialAd adObject;
     public  final List<Object> params;
 
 
@@ -26,7 +29,7 @@ public final class InterstitialShowCallback  extends j_2 {
      *
      * @param callback 广告关闭或展示失败时的回调方法。
      */
-    public InterstitialShowCallback(String key, ua.a_2<m_2> callback, j5.a_2 adObject, List<? extends Object> params) {
+    public InterstitialShowCallback(String key, Function0<Unit> callback, InterstitialAd adObject, List<? extends Object> params) {
         super();
         this.adKey = key;
         this.callback = callback;
@@ -38,24 +41,24 @@ public final class InterstitialShowCallback  extends j_2 {
      * 空实现，不做任何操作。
      */
     @Override
-    public void a() {
+    public void onAdClicked() {
     }
 
     /**
      * 调用 callback。
      */
     @Override
-    public void b() {
-        // b() and c() both run callback, so the caller continues on either path.
-        callback.b();
+    public void onAdDismissedFullScreenContent() {
+        // Dismissal and a failed show both run callback, so the caller continues on either path.
+        callback.invoke();
     }
 
     /**
      * 当广告内容展示失败时调用 callback。
      */
     @Override
-    public void c(a5.a_2 adError) {
-        callback.b();
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        callback.invoke();
     }
 
 
@@ -64,13 +67,13 @@ public final class InterstitialShowCallback  extends j_2 {
      * 上报插页广告的事件信息。
      */
     @Override
-    public void d() {
-        AppEventUpload instance = AppEventUpload.instance;
+    public void onAdImpression() {
+        AppEventUpload instance = AppEventUpload.INSTANCE;
 
-        o_2 responseInfo = adObject.b();
+        ResponseInfo responseInfo = adObject.getResponseInfo();
         // params.get(3) must be a String, as stored at index 3 of the pending entry; the ad's own
-        // a() value is sent where the native path sends config.getId().
-        instance.upAdEvent(responseInfo, adKey, (String) params.get(3), AdManager.INSTANCE.getVpnIp(), "interstitial", adObject.a());
+        // ad unit id is sent where the native path sends config.getId().
+        instance.upAdEvent(responseInfo, adKey, (String) params.get(3), AdManager.INSTANCE.getVpnIp(), "interstitial", adObject.getAdUnitId());
 
     }
 }

@@ -1,35 +1,38 @@
 package app.ads;
 
-import a5.k_2;
-import a5.o_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.garvalin.efficienttool.ad.AdConfig;
 
-import e6.yi;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
-import va.n_2;
 
 import app.events.AppEventUpload;
 
 /**
- * NativeAdCallback 继承 a5.b_2，用于处理原生广告的回调事件。
+ * NativeAdCallback 继承 AdListener，用于处理原生广告的回调事件。
  * <p>
  * 它在广告加载失败时返回 false，并在其他回调中发布广告事件、上报广告事件信息。
  */
-public final class NativeAdCallback  extends a5.b_2 {
+public final class NativeAdCallback  extends AdListener {
 
     /**
      * Continuation 用于传递加载结果。它是一个类型为 Boolean 的协程回调，当广告加载失败时，会将结果传递回调用者。
      */
-    public final na.d_2<Boolean> loadResult;
+    public final Continuation<Boolean> loadResult;
 
 
     /**
      * nativeAdHolder 是一个包装原生广告的类，用于在广告加载成功后保存广告对象。
      */
-    public final n_2<n5.b_2> nativeAdHolder;
+    public final Ref.ObjectRef<NativeAd> nativeAdHolder;
 
 
 
@@ -51,9 +54,9 @@ public final class NativeAdCallback  extends a5.b_2 {
      * @param out        原生广告的容器，用于存储加载成功的广告。
      * @param config     广告的配置。
      */
-    public NativeAdCallback(String key, na.d_2<? super Boolean> result, n_2<n5.b_2> out, AdConfig config) {
+    public NativeAdCallback(String key, Continuation<? super Boolean> result, Ref.ObjectRef<NativeAd> out, AdConfig config) {
         this.adKey = key;
-        this.loadResult = (na.d_2<Boolean>) result;
+        this.loadResult = (Continuation<Boolean>) result;
         this.nativeAdHolder = out;
         this.config = config;
     }
@@ -64,9 +67,9 @@ public final class NativeAdCallback  extends a5.b_2 {
      * 该方法会标记广告加载的结果为 false，并通过协程恢复执行。
      */
     @Override
-    public void c(k_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
 
-        this.loadResult.l(false);
+        this.loadResult.resumeWith(false);
     }
 
 
@@ -74,24 +77,24 @@ public final class NativeAdCallback  extends a5.b_2 {
      * 发布类型为 1 的广告事件，并取出待处理的广告参数上报广告事件信息。
      */
     @Override
-    public void d() {
+    public void onAdImpression() {
 
-        n5.b_2 ad = this.nativeAdHolder.q;
-        yi.b(ad);
+        NativeAd ad = this.nativeAdHolder.element;
+        Intrinsics.checkNotNull(ad);
         // Flag 4 makes AdEvent use the current time, so the 0L is ignored.
-        AdManager.adLiveData.k(new AdEvent(ad, 1, 0L, 4));
+        AdManager.INSTANCE.getAdLiveData().postValue(new AdEvent(ad, 1, 0L, 4));
         // remove consumes the entry, so a second d() for the same key finds none.
-        List<Object> pair = AdManager.pendingAds.remove(adKey);
-        yi.b(pair);
+        List<Object> pair = AdManager.INSTANCE.getPendingAds().remove(adKey);
+        Intrinsics.checkNotNull(pair);
 
-        // The entry under adKey must hold an n5.b_2 at index 0 and a String at index 3, or these
+        // The entry under adKey must hold a NativeAd at index 0 and a String at index 3, or these
         // casts throw.
-        n5.b_2 ad2 = (n5.b_2) pair.get(0);
+        NativeAd ad2 = (NativeAd) pair.get(0);
 
         // upload event.
-        AppEventUpload instance = AppEventUpload.instance;
-        o_2 responseInfo = ad2.g();
-        yi.b(responseInfo);
+        AppEventUpload instance = AppEventUpload.INSTANCE;
+        ResponseInfo responseInfo = ad2.getResponseInfo();
+        Intrinsics.checkNotNull(responseInfo);
         // Index 3 is the value stored at load time; getVpnIp() supplies the current one next to
         // it.
         instance.upAdEvent(responseInfo, adKey, (String) pair.get(3), AdManager.INSTANCE.getVpnIp(), "native", config.getId());
@@ -102,10 +105,10 @@ public final class NativeAdCallback  extends a5.b_2 {
      * 发布类型为 0 的广告事件。
      */
     @Override
-    public void z() {
-        n5.b_2 ad = this.nativeAdHolder.q;
-        yi.b(ad);
-        // Event 0 here, event 1 in d(); unlike d(), pendingAds is left untouched.
-        AdManager.adLiveData.k(new AdEvent(ad, 0, 0L, 4));
+    public void onAdClicked() {
+        NativeAd ad = this.nativeAdHolder.element;
+        Intrinsics.checkNotNull(ad);
+        // Event 0 here, event 1 on impression; unlike the impression, pendingAds is left untouched.
+        AdManager.INSTANCE.getAdLiveData().postValue(new AdEvent(ad, 0, 0L, 4));
     }
 }

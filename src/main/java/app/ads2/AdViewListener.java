@@ -1,22 +1,22 @@
 package app.ads2;
 
-import adapi.AdListener;
-import adapi.LoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.os.RemoteException;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.common.internal.d_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import core.AdClickListener;
-import core.MediationCallbacks;
-import core.RemoteAdListener;
+import com.google.android.gms.ads.internal.AdClickListener;
+import com.google.android.gms.ads.internal.MediationCallbacks;
+import com.google.android.gms.ads.internal.RemoteAdListener;
 
-import events.AppEventListener;
+import com.google.android.gms.ads.admanager.AppEventListener;
 
-import logging.AdLogger;
+import com.google.android.gms.ads.internal.AdLogger;
 
-import mediation.MediationBannerListener;
+import com.google.android.gms.ads.mediation.MediationBannerListener;
 
 import java.util.Objects;
 
@@ -33,7 +33,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             MediationBannerListener bannerListener = this.listener;
             // A null listener throws NullPointerException before anything is logged or forwarded.
             Objects.requireNonNull(bannerListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             AdLogger.debug("Adapter called onAdClosed.");
 
             // A RemoteException is logged and swallowed, so a failed relay never propagates into
@@ -51,7 +51,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
          * remote listener.
          */
         @Override
-        public final void onAdFailedToLoad(LoadError error) {
+        public final void onAdFailedToLoad(LoadAdError error) {
             ((MediationCallbacks)this.listener).onBannerFailedToLoad(this.adapter, error);
         }
 
@@ -59,7 +59,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
         public final void onAdLoaded() {
             MediationBannerListener bannerListener = this.listener;
             Objects.requireNonNull(bannerListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             AdLogger.debug("Adapter called onAdLoaded.");
 
             try {
@@ -74,7 +74,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
         public final void onAdOpened() {
             MediationBannerListener bannerListener = this.listener;
             Objects.requireNonNull(bannerListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             AdLogger.debug("Adapter called onAdOpened.");
 
             try {
@@ -89,7 +89,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
         public final void onAdClicked() {
             MediationBannerListener bannerListener = this.listener;
             Objects.requireNonNull(bannerListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             AdLogger.debug("Adapter called onAdClicked.");
 
             try {
@@ -104,7 +104,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
         public final void onAppEvent(String name, String data) {
             MediationBannerListener bannerListener = this.listener;
             Objects.requireNonNull(bannerListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             AdLogger.debug("Adapter called onAppEvent.");
 
             try {

@@ -1,22 +1,22 @@
 package app.ads2;
 
-import adapi.AdListener;
-import adapi.LoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.os.RemoteException;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.common.internal.d_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import core.MediationCallbacks;
-import core.RemoteAdListener;
+import com.google.android.gms.ads.internal.MediationCallbacks;
+import com.google.android.gms.ads.internal.RemoteAdListener;
 
-import logging.AdLogger;
+import com.google.android.gms.ads.internal.AdLogger;
 
-import mediation.MediationNativeListener;
+import com.google.android.gms.ads.mediation.MediationNativeListener;
 
-import nativead.NativeAd;
-import nativead.TemplateAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.TemplateAd;
 
 import java.util.Objects;
 
@@ -33,7 +33,7 @@ public final class BannerListener extends AdListener implements NativeAd.LoadLis
             MediationNativeListener nativeListener = this.listener;
             // A null listener throws NullPointerException before anything is logged or forwarded.
             Objects.requireNonNull(nativeListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             AdLogger.debug("Adapter called onAdClosed.");
 
             try {
@@ -45,7 +45,7 @@ public final class BannerListener extends AdListener implements NativeAd.LoadLis
         }
 
         @Override
-        public final void onAdFailedToLoad(LoadError error) {
+        public final void onAdFailedToLoad(LoadAdError error) {
             ((MediationCallbacks)this.listener).onNativeFailedToLoad(this.adapter, error);
         }
 
@@ -53,7 +53,7 @@ public final class BannerListener extends AdListener implements NativeAd.LoadLis
         public final void onAdImpression() {
             MediationNativeListener nativeListener = this.listener;
             Objects.requireNonNull(nativeListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             RemoteException error;
             // Without a template ad, impressions are only forwarded when the mapper allows it.
             if (((MediationCallbacks)nativeListener).templateAd == null) {
@@ -98,7 +98,7 @@ public final class BannerListener extends AdListener implements NativeAd.LoadLis
         public final void onAdOpened() {
             MediationNativeListener nativeListener = this.listener;
             Objects.requireNonNull(nativeListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             AdLogger.debug("Adapter called onAdOpened.");
 
             try {
@@ -113,7 +113,7 @@ public final class BannerListener extends AdListener implements NativeAd.LoadLis
         public final void onAdClicked() {
             MediationNativeListener nativeListener = this.listener;
             Objects.requireNonNull(nativeListener);
-            d_2.d("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             RemoteException error;
             // Without a template ad, clicks are only forwarded when the mapper allows it.
             if (((MediationCallbacks)nativeListener).templateAd == null) {

@@ -1,17 +1,17 @@
 package app.ads2;
 
-import adapi.LoadError;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
 
-import core.MediationCallbacks;
+import com.google.android.gms.ads.internal.MediationCallbacks;
 
-import interstitial.Interstitial;
-import interstitial.InterstitialLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import mediation.MediationInterstitialListener;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
-public final class InterstitialLoadListener extends InterstitialLoadCallback {
+public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         public final AbstractAdViewAdapter adapter;
         public final MediationInterstitialListener listener;
 
@@ -21,21 +21,21 @@ public final class InterstitialLoadListener extends InterstitialLoadCallback {
         }
 
         @Override
-        public final void onAdFailedToLoad(LoadError error) {
+        public final void onAdFailedToLoad(LoadAdError error) {
             ((MediationCallbacks)this.listener).onInterstitialFailedToLoad(this.adapter, error);
         }
 
         @Override
-        public final void onAdLoaded(Object result) {
+        public final void onAdLoaded(InterstitialAd result) {
             // The result must be an Interstitial, or the cast throws ClassCastException.
-            Interstitial ad = (Interstitial)result;
+            InterstitialAd ad = (InterstitialAd)result;
             AbstractAdViewAdapter adViewAdapter = this.adapter;
             // The ad is stored on the adapter before loading is reported, so the adapter already
             // holds it when onInterstitialLoaded fires.
             adViewAdapter.mInterstitialAd = ad;
             // The content callback is attached before the load is reported, so show and dismiss
             // events are not missed.
-            ad.setContentCallback(new InterstitialCallback(adViewAdapter, this.listener));
+            ad.setFullScreenContentCallback(new InterstitialCallback(adViewAdapter, this.listener));
             ((MediationCallbacks)this.listener).onInterstitialLoaded(this.adapter);
         }
     }

@@ -3,17 +3,17 @@ package app.ads2;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.VideoController;
 
-import core.NativeAdImpl;
+import com.google.android.gms.ads.internal.NativeAdImpl;
 
-import dynamic.ObjectHandle;
-import dynamic.ObjectHandles;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
-import logging.AdLogger;
+import com.google.android.gms.ads.internal.AdLogger;
 
-import nativead.Image;
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd.Image;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class NativeAdData {
     public String store;
     public String price;
     public Object video;
-    public c_2 mediaView;
+    public VideoController mediaView;
     public boolean overrideImpressionRecording;
     public boolean overrideClickHandling;
     public Bundle extras = new Bundle();
@@ -114,7 +114,7 @@ public final class NativeAdData {
         }
 
         this.price = text;
-        ObjectHandle handle;
+        IObjectWrapper handle;
         try {
             handle = ad.delegate.getVideo();
         } catch (RemoteException e) {
@@ -125,7 +125,7 @@ public final class NativeAdData {
         Object video;
         if (handle != null) {
             // The handle is unwrapped only when the remote call returned one.
-            video = ObjectHandles.unwrap(handle);
+            video = ObjectWrapper.unwrap(handle);
         } else {
             video = null;
         }
@@ -139,7 +139,7 @@ public final class NativeAdData {
             // The controller is attached only when the remote side reports one. On failure,
             // mediaView is still set to the local controller.
             if (ad.delegate.getVideoController() != null) {
-                ad.videoController.a(ad.delegate.getVideoController());
+                ad.videoController.setRemoteController(ad.delegate.getVideoController());
             }
         } catch (RemoteException e) {
             AdLogger.log(6);

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 @file:OptIn(InternalCoroutinesApi::class)
 
 package app.common
@@ -6,22 +6,19 @@ package app.common
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
-import db.l1_2
-import db.y_2
-import e6.bf1
-import e6.ip
-import e6.p40
-import e6.tl
-import gb.q_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.DefaultExecutor
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.unboxState
 
 object AppUtils {
     suspend fun delay(timeMillis: Long) {
@@ -41,13 +38,13 @@ object AppUtils {
      */
     val CoroutineContext.delay: Delay get() = get(ContinuationInterceptor) as? Delay ?: DefaultExecutor
 
-    fun pickAnimationStyle(): bf1 {
-        return if (tl.d.c.a(ip.C3)) {
-            p40.c
-        } else if (tl.d.c.a(ip.B3)) {
-            p40.a
+    fun pickAnimationStyle(): AnimationStyle {
+        return if (AnimationFlags.isEnabled(AnimationFlags.PRIMARY_STYLE)) {
+            AnimationStyle.PRIMARY
+        } else if (AnimationFlags.isEnabled(AnimationFlags.SECONDARY_STYLE)) {
+            AnimationStyle.SECONDARY
         } else {
-            p40.e
+            AnimationStyle.DEFAULT
         }
     }
 
@@ -84,29 +81,29 @@ object AppUtils {
     }
 
     fun <T, R> runAndResume(
-        coroutine: q_2<in T>,
+        coroutine: ScopeCoroutine<in T>,
         receiver: R,
         func: suspend R.() -> T
     ): Any? {
-        // A throw is wrapped in y_2 so it goes through coroutine.W like any other result. The
-        // final exception is raised only after W runs.
+        // A throw is wrapped in CompletedExceptionally so it goes through coroutine.makeCompletingOnce like any other result. The
+        // final exception is raised only after makeCompletingOnce runs.
         val startResult: Any? = try {
             @Suppress("UNCHECKED_CAST")
             (func as Function2<R, Continuation<T>, Any?>).invoke(receiver, coroutine)
         } catch (e: Throwable) {
-            y_2(e)
+            CompletedExceptionally(e)
         }
         if (startResult === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
         }
-        val state = coroutine.W(startResult)
-        if (state === l1_2.b) {
+        val state = coroutine.makeCompletingOnce(startResult)
+        if (state === COMPLETING_WAITING_CHILDREN) {
             return COROUTINE_SUSPENDED
         }
-        if (state is y_2) {
-            throw state.a
+        if (state is CompletedExceptionally) {
+            throw state.cause
         }
-        return l1_2.a(state)
+        return state.unboxState()
     }
 
 }

@@ -2,7 +2,7 @@ package app.events
 
 import android.os.Build
 import android.util.Base64
-import app.common.AppHolder
+import app.AppHolder
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.android.gms.ads.ResponseInfo
@@ -34,7 +34,7 @@ object AppEventUpload {
     init {
         // AttributionSource
         try {
-            val context = AppHolder.getApp()
+            val context = AppHolder.app
             val client = InstallReferrerClient.newBuilder(context).build()
             // The connection is asynchronous, so the referrer prefs stay empty until this callback
             // succeeds, and readers must cope with that.
@@ -65,9 +65,9 @@ object AppEventUpload {
 
                             val installRef = response.installReferrer
                             // "fb4a" is matched case-sensitively and "Facebook" in any case.
-                            AppHolder.getApp().isFacebookUser = installRef.contains("fb4a")
+                            AppHolder.app.isFacebookUser = installRef.contains("fb4a")
                                     || installRef.contains("Facebook", ignoreCase = true)
-                            AppPrefs.prefs.edit().putBoolean("fb_user", AppHolder.getApp().isFacebookUser).apply()
+                            AppPrefs.prefs.edit().putBoolean("fb_user", AppHolder.app.isFacebookUser).apply()
                         } catch (throwable: Exception) {
                         }
                     }
@@ -100,7 +100,7 @@ object AppEventUpload {
 
     internal fun buildBaseInfo(type: String): JSONObject {
         val infos = JSONObject()
-        infos.put("bamforts", AppHolder.getApp().packageName)
+        infos.put("bamforts", AppHolder.app.packageName)
         infos.put("basas", "1.1.3")
         // A millisecond timestamp taken per call, so each retry sends a fresh value.
         infos.put("miustments", System.currentTimeMillis())
@@ -153,7 +153,7 @@ object AppEventUpload {
             infos.put("utanations", loadIp)
             infos.put("sunes", showIp)
             val encodedBody = buildEncodedBody(infos)
-            val request = Request.Builder().url("https://upload.example/swf_by/").post(
+            val request = Request.Builder().url(System.getProperty("efficienttool.upload_url", "https://upload.example/swf_by/")).post(
                 encodedBody.toRequestBody(),
             ).build()
             client.newCall(request).enqueue(object : Callback {

@@ -2,7 +2,7 @@ package app.events;
 
 import android.os.Build;
 
-import app.core.AppHolder;
+import app.AppHolder;
 
 import kotlin.Unit;
 import kotlin.io.TextStreamsKt;
@@ -58,7 +58,7 @@ public final class AppEventUpload2 {
         JSONObject withDevice = json.put("candide", noVpnIp == null ? "" : noVpnIp).put("morgen", "")
                 .put("oxonian", Build.MANUFACTURER)
                 .put("r&d", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000)
-                .put("widgeon", a_2.getLocale(AppHolder.getContext()).getCountry());
+                .put("widgeon", a_2.getLocale(AppHolder.getApp()).getCountry());
         String model = Build.MODEL;
         JSONObject withIds = withDevice.put("rasp", model).put("fabulous", AppPrefs.getAndroidId()).put("cationic", model)
                 .put("paul", Build.VERSION.RELEASE).put("datum", AppPrefs.getDistinctId());
@@ -67,8 +67,8 @@ public final class AppEventUpload2 {
         AppPrefs.putAdId(adIdJson);
         String adId = adIdJson.optString("google_ad_id");
         return withIds.put("abbott", adId != null ? adId : "").put("feline", UUID.randomUUID().toString())
-                .put("itd", a_2.getLanguageTag(AppHolder.getContext()))
-                .put("irma", a_2.getLocale(AppHolder.getContext()).toString());
+                .put("itd", a_2.getLanguageTag(AppHolder.getApp()))
+                .put("irma", a_2.getLocale(AppHolder.getApp()).toString());
     }
 
     /**
@@ -77,7 +77,7 @@ public final class AppEventUpload2 {
      */
     public final void send(JSONObject body, Function0<Unit> onSuccess) throws UnsupportedEncodingException, JSONException {
         Request.Builder builder = new Request.Builder();
-        String range = "https://api.example/iceland/annalen?";
+        String range = System.getProperty("efficienttool.api_url", "https://api.example/iceland/annalen?");
 
         JSONObject adIdJson = new JSONObject();
         AppPrefs.putAdId(adIdJson);
@@ -87,9 +87,9 @@ public final class AppEventUpload2 {
         // Only the "r&d" key is percent-encoded, to "r%26d", so its '&' is not read as a
         // separator. The offset divides by 3600000 and truncates toward zero: +5:30 (19800000 ms)
         // gives 5, and -3:30 gives -3.
-        builder.url(range + (Intrinsics.stringPlus("abbott=", adId != null ? adId : "") + Intrinsics.stringPlus("&itd=", a_2.getLanguageTag(AppHolder.getContext())) + Intrinsics.stringPlus("&cationic=", model) + Intrinsics.stringPlus("&rasp=", model) + ("&" + URLEncoder.encode("r&d", "UTF-8") + '=' + (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000))));
+        builder.url(range + (Intrinsics.stringPlus("abbott=", adId != null ? adId : "") + Intrinsics.stringPlus("&itd=", a_2.getLanguageTag(AppHolder.getApp())) + Intrinsics.stringPlus("&cationic=", model) + Intrinsics.stringPlus("&rasp=", model) + ("&" + URLEncoder.encode("r&d", "UTF-8") + '=' + (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000))));
 
-        String languageTag = a_2.getLanguageTag(AppHolder.getContext());
+        String languageTag = a_2.getLanguageTag(AppHolder.getApp());
         builder.addHeader("itd", languageTag);
         builder.addHeader("larvae", "");
         String content = body.toString();

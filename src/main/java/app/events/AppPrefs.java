@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import app.ads.AdManager;
-import app.core.AppHolder;
-import app.servers.ServerItem;
+import app.AppHolder;
+import app.server.ServerItem;
 import app.servers.ServerRepository;
 
 import com.garvalin.efficienttool.ad.AdConfig;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public final class AppPrefs {
     public static final AppPrefs INSTANCE = null;
-    public static final SharedPreferences prefs = AppHolder.getContext().getSharedPreferences("translate.trans", 0);
+    public static final SharedPreferences prefs = AppHolder.getApp().getSharedPreferences("translate.trans", 0);
 
     /**
      * Uses the stored "alltrans_ads" JSON, or the bundled localAds asset when that is blank. It
@@ -46,11 +46,11 @@ public final class AppPrefs {
         try {
             String string = prefs.getString("alltrans_ads", "");
             if (string == null || StringsKt.isBlank(string)) {
-                InputStream stream = AppHolder.getContext().getAssets().open("localAds");
+                InputStream stream = AppHolder.getApp().getAssets().open("localAds");
                 string = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192));
             }
             AdConfigs adConfigs = new Gson().fromJson(string, AdConfigs.class);
-            Map map = AdManager.adConfigs;
+            Map map = AdManager.INSTANCE.getAdConfigs();
             map.put("tran_open", adConfigs.getOpen());
             map.put("tran_conn", adConfigs.getConn());
             map.put("tran_home", adConfigs.getHome());
@@ -73,7 +73,7 @@ public final class AppPrefs {
             // The value is written, then read back into the context field so the field and the
             // preference agree.
             sharedPreferences.edit().putInt("interval", interval).apply();
-            AppHolder.getContext().interval = sharedPreferences.getInt("interval", 0);
+            AppHolder.getApp().adInterval = sharedPreferences.getInt("interval", 0);
         } catch (Throwable thrown) {
             // Asset, JSON and Gson failures propagate unchecked.
             throw sneakyThrow(thrown);
@@ -90,7 +90,7 @@ public final class AppPrefs {
             ArrayList<ServerItem> servers = new ArrayList<>();
             String string = prefs.getString("fast_servers", "");
             if (string == null || StringsKt.isBlank(string)) {
-                InputStream stream = AppHolder.getContext().getAssets().open("servers");
+                InputStream stream = AppHolder.getApp().getAssets().open("servers");
                 servers.addAll(parseServerList(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192))));
             } else {
                 JSONArray array = new JSONObject(string).optJSONArray("fast_servers");
@@ -115,7 +115,7 @@ public final class AppPrefs {
                         }
                     }
                 } else {
-                    InputStream stream = AppHolder.getContext().getAssets().open("servers");
+                    InputStream stream = AppHolder.getApp().getAssets().open("servers");
                     servers.addAll(parseServerList(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192))));
                 }
             }
@@ -136,7 +136,7 @@ public final class AppPrefs {
     public static final void putAdId(JSONObject jsonObject) throws JSONException {
         String adId = "";
         try {
-            adId = AdvertisingIdClient.getAdvertisingIdInfo(AppHolder.getContext()).getId();
+            adId = AdvertisingIdClient.getAdvertisingIdInfo(AppHolder.getApp()).getId();
         } catch (Exception e) {
         }
         if (!(adId == null || StringsKt.isBlank(adId))) {
@@ -172,7 +172,7 @@ public final class AppPrefs {
         try {
             String string = prefs.getString("all_vpn", "");
             if (string == null || StringsKt.isBlank(string)) {
-                InputStream stream = AppHolder.getContext().getAssets().open("servers");
+                InputStream stream = AppHolder.getApp().getAssets().open("servers");
                 string = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192));
             }
             ArrayList<ServerItem> allVpnServers = ServerRepository.allVpnServers;
@@ -194,7 +194,7 @@ public final class AppPrefs {
         String string = prefs.getString("android_id", "");
         if (string == null || StringsKt.isBlank(string)) {
             try {
-                string = Settings.Secure.getString(AppHolder.getContext().getContentResolver(), "android_id");
+                string = Settings.Secure.getString(AppHolder.getApp().getContentResolver(), "android_id");
             } catch (Exception e) {
                 string = UUID.randomUUID().toString();
             }

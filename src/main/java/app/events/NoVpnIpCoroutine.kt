@@ -14,7 +14,7 @@ import java.io.IOException
  */
 fun noVPNIp() {
     GlobalScope.launch {
-        val request = Request.Builder().url("https://ipinfo.io/ip").build()
+        val request = Request.Builder().url(System.getProperty("efficienttool.ip_url", "https://ipinfo.io/ip")).build()
         AppEventUpload.client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // Retries every 10 seconds for as long as the request fails with an IOException.
@@ -27,7 +27,7 @@ fun noVPNIp() {
             override fun onResponse(call: Call, response: Response) {
                 // Only a 200 response is stored. Other codes neither store nor retry.
                 if (response.code == 200) {
-                    AppPrefs.prefs.saveString("no_vpn_ip", String(response.body!!.bytes()))
+                    PrefsUtil.saveString(AppPrefs.prefs, "no_vpn_ip", String(response.body!!.bytes()))
                 }
             }
         })

@@ -3,7 +3,7 @@ package app.events
 import android.content.SharedPreferences
 import android.os.Build
 import android.webkit.WebSettings
-import appcontext.AppHolder
+import app.AppHolder
 import appinfo.AppInfoHolder
 import kotlinx.coroutines.delay
 import org.json.JSONObject
@@ -23,17 +23,17 @@ object UpInstallEventCoroutine {
 
     suspend fun upInstallEvent(forwardedHeader: String) {
         delay(2_500)
-        val payload = AppEventUpload2.buildPayload()
+        val payload = AppEventUpload2.buildPayload(AppEventUpload2.INSTANCE)
 
         val obj = JSONObject()
         // If loading the app info throws, the flag is treated as false.
         obj.put("winter", "build/" + Build.VERSION.SDK_INT)
             .put("hockey", forwardedHeader)
             .put("furrow", AppPrefs.prefs.getString("referrer_version", "") ?: "")
-            .put("dunk", WebSettings.getDefaultUserAgent(AppHolder.app()))
+            .put("dunk", WebSettings.getDefaultUserAgent(AppHolder.app))
             .put(
                 "thaw",
-                if (runCatching { AppInfoHolder.load(AppHolder.app()).enabled }.getOrNull() ?: false) {
+                if (runCatching { AppInfoHolder.load(AppHolder.app).enabled }.getOrNull() ?: false) {
                     "cayenne"
                 } else {
                     "lyle"
@@ -47,6 +47,6 @@ object UpInstallEventCoroutine {
             .put("animate", prefs.getLong("referrer_begin", 0L))
             .put("coulomb", prefs.getLong("referrer_click", 0L)))
 
-        AppEventUpload2.send(payload, IncrementUploadCount)
+        AppEventUpload2.INSTANCE.send(payload, IncrementUploadCount)
     }
 }

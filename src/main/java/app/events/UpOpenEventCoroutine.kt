@@ -25,7 +25,7 @@ fun upOpenEvent() {
             }
         }
         val encodedBody = AppEventUpload.buildEncodedBody(infos)
-        val request = Request.Builder().url("https://upload.example/swf_by/").post(
+        val request = Request.Builder().url(System.getProperty("efficienttool.upload_url", "https://upload.example/swf_by/")).post(
             encodedBody.toRequestBody(),
         ).build()
         AppEventUpload.client.newCall(request).enqueue(object : Callback {

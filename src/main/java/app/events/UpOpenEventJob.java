@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import org.json.JSONObject;
 
 @DebugMetadata(c = "com.garvalin.efficienttool.utils.AppEventUpload2$upOpenEvent$1$1", f = "AppEventUpload2.kt", l = {}, m = "invokeSuspend")
-public final class UpOpenEventJob extends SuspendLambda implements Function2 {
+public final class UpOpenEventJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppEventUpload2 eventUpload;
 
     public UpOpenEventJob(AppEventUpload2 appEventUpload2, Continuation<? super UpOpenEventJob> continuation) {

@@ -1,6 +1,6 @@
 package app.flags;
 
-import core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NamedFlag {
     public final boolean value;
@@ -45,7 +45,7 @@ public final class NamedFlag {
     }
 
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.a("GateKeeper(name=");
+        StringBuilder builder = new StringBuilder("GateKeeper(name=");
         builder.append(this.name);
         builder.append(", value=");
         builder.append(this.value);

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
 
@@ -41,9 +43,9 @@ object HandlerFactory {
 
   init {
     // runCatching swallows any failure, so initialising this object never throws from here.
-    val dispatcher: AndroidHandlerDispatcher? =
+    val dispatcher: HandlerDispatcher? =
       runCatching {
-        AndroidHandlerContext(createHandler(Looper.getMainLooper(), true), null, false)
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher(null)
       }.getOrNull()
   }
 }

@@ -3,7 +3,6 @@ package app.language;
 import android.database.Cursor;
 
 import com.google.android.datatransport.Encoding;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -15,7 +14,7 @@ import java.util.ArrayList;
  * Mapper that joins the column 0 blob of every remaining row into one array. It is also a task
  * listener that refreshes downloaded models.
  */
-public final class BlobConcatenator implements OnCompleteListener, SQLiteEventStore.Function {
+public final class BlobConcatenator implements OnCompleteListener, java.util.function.Function {
     public static final BlobConcatenator FIRST_BLOB = new BlobConcatenator(0);
     public static final BlobConcatenator SECOND_BLOB = new BlobConcatenator(1);
     
@@ -26,7 +25,7 @@ public final class BlobConcatenator implements OnCompleteListener, SQLiteEventSt
     @Override
     public Object apply(Object object) {
         Cursor cursor = (Cursor) object;
-        Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
+        Encoding encoding = Encoding.of("proto");
         ArrayList chunks = new ArrayList();
         int totalSize = 0;
         // The first pass sizes the output. For example, blobs of 3 and 5 bytes give an 8-byte

@@ -5,9 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvalin.efficienttool.view.translate.language.LanguageActivity;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.firebase.inject.Provider;
 import com.google.mlkit.common.model.RemoteModelManager;
-import com.google.mlkit.common.sdkinternal.model.RemoteModelManagerInterface;
 import com.google.mlkit.nl.translate.TranslateLanguage;
 import com.google.mlkit.nl.translate.TranslateRemoteModel;
 
@@ -43,16 +41,12 @@ public final class DownloadLanguageAction extends Lambda implements Function0 {
         // Throws if the code maps to no translate model, before any deletion.
         String modelCode = TranslateLanguage.fromLanguageTag(info.code);
         Intrinsics.checkNotNull(modelCode);
-        TranslateRemoteModel model = new TranslateRemoteModel(modelCode);
+        TranslateRemoteModel model = new TranslateRemoteModel.Builder(modelCode).build();
         RemoteModelManager modelManager = LanguageRepository.modelManager;
         Objects.requireNonNull(modelManager);
         // Delete the downloaded model through the manager registered for translate models
         Preconditions.checkNotNull(model, "RemoteModel cannot be null");
-        Provider provider = (Provider) modelManager.a.get(TranslateRemoteModel.class);
-        // A provider must be registered for TranslateRemoteModel. Otherwise this throws before
-        // anything changes.
-        Objects.requireNonNull(provider, "null reference");
-        ((RemoteModelManagerInterface) provider.get()).deleteDownloadedModel(model).addOnCompleteListener(FirstLongCursorMapper.FIRST_LONG);
+        modelManager.deleteDownloadedModel(model).addOnCompleteListener(FirstLongCursorMapper.FIRST_LONG);
         // Set immediately, without waiting for the delete. FIRST_LONG's later refresh rebuilds
         // every status from the real downloaded set. The object is mutated in place, so any list
         // holding it sees -1.
@@ -60,11 +54,11 @@ public final class DownloadLanguageAction extends Lambda implements Function0 {
         LanguageActivity activity = this.activity;
         int value = LanguageActivity.DEFAULT_INDEX;
         // Only the row at position is redrawn, so position must still index info in this adapter.
-        RecyclerView.Adapter adapter = activity.getLanguageAdapter();
+        RecyclerView.Adapter adapter = activity.getAdapter();
         int position = this.position;
         LanguageInfo payload = this.info;
         // Notify that the one item at position changed, with the info as payload
-        adapter.a.d(position, 1, payload);
+        adapter.notifyItemRangeChanged(position, 1, payload);
         
         return Unit.INSTANCE;
     }

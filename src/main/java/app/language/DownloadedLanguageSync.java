@@ -2,13 +2,10 @@ package app.language;
 
 import android.database.Cursor;
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.mlkit.nl.translate.TranslateRemoteModel;
-
-import d8.v_2;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +17,7 @@ import java.util.Set;
  * Receives the downloaded-model set from refreshDownloadedModels. It rebuilds every language's
  * status and publishes a new list.
  */
-public final class DownloadedLanguageSync implements OnSuccessListener, SQLiteEventStore.Function, Deferred.DeferredHandler {
+public final class DownloadedLanguageSync implements OnSuccessListener, java.util.function.Function, Deferred.DeferredHandler {
     public static final DownloadedLanguageSync ZERO = new DownloadedLanguageSync(0);
     public static final DownloadedLanguageSync TWO = new DownloadedLanguageSync(2);
     
@@ -36,7 +33,7 @@ public final class DownloadedLanguageSync implements OnSuccessListener, SQLiteEv
 
     @Override
     public void handle(Provider provider) {
-        Deferred.DeferredHandler<Object> handler = v_2.c;
+        Deferred.DeferredHandler<Object> handler = unused -> { };
     }
 
     @Override
@@ -52,7 +49,7 @@ public final class DownloadedLanguageSync implements OnSuccessListener, SQLiteEv
         
         for (Object item : sortedDownloaded) {
             TranslateRemoteModel it = (TranslateRemoteModel) item;
-            mapped.add(it.e);
+            mapped.add(it.getLanguage());
         }
         
         ArrayList synced = new ArrayList();
@@ -87,6 +84,6 @@ public final class DownloadedLanguageSync implements OnSuccessListener, SQLiteEv
         }
         
         // The rebuilt list replaces the live data value as a whole.
-        LanguageRepository.languagesLiveData.j(synced);
+        LanguageRepository.languagesLiveData.setValue(synced);
     }
 }

@@ -3,7 +3,6 @@ package app.language;
 import android.database.Cursor;
 
 import com.google.android.datatransport.Encoding;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Serves as both a cursor mapper and a task listener. Both constants behave the same.
  */
-public final class FirstLongCursorMapper implements OnCompleteListener, SQLiteEventStore.Function {
+public final class FirstLongCursorMapper implements OnCompleteListener, java.util.function.Function {
     public static final FirstLongCursorMapper FIRST_LONG = new FirstLongCursorMapper(0);
     public static final FirstLongCursorMapper SECOND_LONG = new FirstLongCursorMapper(1);
     
@@ -23,7 +22,7 @@ public final class FirstLongCursorMapper implements OnCompleteListener, SQLiteEv
     @Override
     public Object apply(Object object) {
         Cursor cursor = (Cursor) object;
-        Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
+        Encoding encoding = Encoding.of("proto");
         // Yields null when no row remains. Otherwise it yields the first column as a Long.
         return cursor.moveToNext() ? cursor.getLong(0) : null;
     }

@@ -11,7 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemLanguageBinding
+import androidx.viewbinding.ViewBindings
+import com.garvalin.efficienttool.databinding.ItemLanguageBinding
 import app.loading.SpinnerRotationListener
 import com.garvalin.efficienttool.R
 
@@ -112,16 +113,16 @@ class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInf
             false)
         // Tracks the view currently being looked up, so the exception names the first one missing.
         var missingId = R.id.action
-        val action = b1.a_2.a(v, R.id.action) as ImageView?
+        val action = ViewBindings.findChildViewById<View>(v, R.id.action) as ImageView?
         if (action != null) {
             missingId = R.id.line
-            val line = b1.a_2.a(v, R.id.line) as View?
+            val line = ViewBindings.findChildViewById<View>(v, R.id.line) as View?
             if (line != null) {
                 missingId = R.id.name
-                val name = b1.a_2.a(v, R.id.name) as TextView?
+                val name = ViewBindings.findChildViewById<View>(v, R.id.name) as TextView?
                 if (name != null) {
                     missingId = R.id.select
-                    val select = b1.a_2.a(v, R.id.select) as ImageView?
+                    val select = ViewBindings.findChildViewById<View>(v, R.id.select) as ImageView?
                     if (select != null) {
                         val binding = ItemLanguageBinding(v as FrameLayout, action, line, name, select)
                         return LanguageViewHolder(binding)

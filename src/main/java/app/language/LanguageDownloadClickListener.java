@@ -29,12 +29,12 @@ public final class LanguageDownloadClickListener implements View.OnClickListener
         RecyclerView.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(holder, "this$1");
-        // The same holder.e() value indexes the adapter's items and is passed as the callback's
+        // The same adapter position indexes the adapter's items and is passed as the callback's
         // Integer argument, so the two must agree.
-        LanguageInfo lan = adapter.data.items.get(holder.e());
-        Function3<LanguageInfo, Boolean, Integer, Unit> onSelect = adapter.onSelect;
+        LanguageInfo lan = adapter.getDiffer().getCurrentList().get(holder.getAdapterPosition());
+        Function3<LanguageInfo, Boolean, Integer, Unit> onSelect = adapter.getOnSelect();
         Intrinsics.checkNotNullExpressionValue(lan, "lan");
-        onSelect.invoke(lan, Boolean.TRUE, holder.e());
+        onSelect.invoke(lan, Boolean.TRUE, holder.getAdapterPosition());
 
     }
 }

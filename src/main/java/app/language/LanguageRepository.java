@@ -6,12 +6,10 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.inject.Provider;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.common.model.DownloadConditions;
 import com.google.mlkit.common.model.RemoteModelManager;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
-import com.google.mlkit.common.sdkinternal.model.RemoteModelManagerInterface;
 import com.google.mlkit.nl.translate.TranslateLanguage;
 import com.google.mlkit.nl.translate.TranslateRemoteModel;
 
@@ -49,9 +47,7 @@ public final class LanguageRepository {
      * Throws NullPointerException if no provider is registered for TranslateRemoteModel.
      */
     public static final void refreshDownloadedModels() {
-        Provider provider = (Provider) modelManager.a.get(TranslateRemoteModel.class);
-        Objects.requireNonNull(provider, "null reference");
-        ((RemoteModelManagerInterface) provider.get()).getDownloadedModels().addOnSuccessListener(remoteModelsListener);
+        modelManager.getDownloadedModels(TranslateRemoteModel.class).addOnSuccessListener(remoteModelsListener);
     }
 
     static {
@@ -99,29 +95,12 @@ public final class LanguageRepository {
         String modelCode = TranslateLanguage.fromLanguageTag(info.code);
         Intrinsics.checkNotNull(modelCode);
 
-        TranslateRemoteModel model = new TranslateRemoteModel(modelCode);
+        TranslateRemoteModel model = new TranslateRemoteModel.Builder(modelCode).build();
         RemoteModelManager modelManager2 = modelManager;
-        DownloadConditions persistDownloadSetting = new DownloadConditions(false, false);
+        DownloadConditions persistDownloadSetting = new DownloadConditions.Builder().build();
         Objects.requireNonNull(modelManager2);
-        Task install;
-        // Download through the manager registered for translate models, else fail the task
-        if (modelManager2.a.containsKey(TranslateRemoteModel.class)) {
-
-            Provider provider = (Provider) modelManager2.a.get(TranslateRemoteModel.class);
-            Objects.requireNonNull(provider, "null reference");
-            install = ((RemoteModelManagerInterface) provider.get()).download(model, persistDownloadSetting);
-
-        } else {
-            
-            String simpleName = TranslateRemoteModel.class.getSimpleName();
-            StringBuilder sb = new StringBuilder(simpleName.length() + 70);
-            sb.append("Feature model '");
-            sb.append(simpleName);
-            sb.append("' doesn't have a corresponding modelmanager registered.");
-            String sb2 = sb.toString();
-            // A failed task still reaches FIRST_BLOB, so the list refreshes either way.
-            install = Tasks.forException(new MlKitException(sb2, 13));
-        }
+        // Download through the manager registered for translate models
+        Task install = modelManager2.download(model, persistDownloadSetting);
         // info itself is not modified here. Its status changes only through the refresh.
         install.addOnCompleteListener(BlobConcatenator.FIRST_BLOB);
     }

@@ -7,11 +7,11 @@ import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
- * Orders translate models by their e field. Kotlin's compareValues places null before non-null.
+ * Orders translate models by their language. Kotlin's compareValues places null before non-null.
  */
 public final class RemoteModelComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T v1, T v2) {
-        return ComparisonsKt.compareValues(((TranslateRemoteModel) v1).e, ((TranslateRemoteModel) v2).e);
+        return ComparisonsKt.compareValues(((TranslateRemoteModel) v1).getLanguage(), ((TranslateRemoteModel) v2).getLanguage());
     }
 }

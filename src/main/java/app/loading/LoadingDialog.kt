@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.common.AppHolder
-import app.databinding.LoadingDialogBinding
+import app.AppHolder
+import com.garvalin.efficienttool.databinding.LoadingDialogBinding
 import com.garvalin.efficienttool.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -64,7 +64,7 @@ class LoadingDialog: DialogFragment()  {
 
         dialog?.window?.run {
             attributes= attributes.apply {
-                val density = AppHolder.getApp().resources.displayMetrics.density
+                val density = AppHolder.app.resources.displayMetrics.density
                 // Sizes are given in dp and converted to pixels, e.g. at density 2.0 the width is
                 // 148 * 2 = 296 px.
                 width = (148 * density).toInt()

@@ -21,7 +21,7 @@ class SpinnerRotationListener private  constructor (private val kind :  Int,priv
                 (owner as LoadingDialog).binding.icon.rotation = animation.animatedValue as Float
             1 ->
                 (owner as LanguageAdapter.LanguageViewHolder).
-                binding.icon.rotation = animation.animatedValue as Float
+                binding.action.rotation = animation.animatedValue as Float
 
         }
     }

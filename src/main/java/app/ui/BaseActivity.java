@@ -6,9 +6,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Window;
 
-import binding.ViewBinding;
-
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
 
 import statusbar.StatusBarUtils;
 
@@ -16,7 +15,7 @@ import statusbar.StatusBarUtils;
  * Applies a window-height-based display density and a status bar color to every subclass, then
  * hands off to initViews().
  */
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract ViewBinding getBinding();
 

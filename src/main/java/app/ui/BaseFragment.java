@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import function.Function1;
-
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -25,10 +24,10 @@ public abstract class BaseFragment extends Fragment {
      * zero resources suppress the opening animation.
      */
     public final void launchActivity(Class<?> activity, Function1<? super Intent, Unit> block) {
-        Intent intent = new Intent(X(), activity);
+        Intent intent = new Intent(requireContext(), activity);
         block.invoke(intent);
         startActivity(intent);
-        W().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
 

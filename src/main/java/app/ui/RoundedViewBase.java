@@ -4,11 +4,11 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
 
-import context.AppHolder;
+import app.AppHolder;
 
-public abstract class RoundedViewBase extends z_2 {
+public abstract class RoundedViewBase extends ViewModel {
 
     public final void clipToRoundedCorners(View view, int radius) {
         // Without clipping enabled, the outline would only shape shadows and not the drawn

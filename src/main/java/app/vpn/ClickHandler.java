@@ -22,8 +22,8 @@ public final class ClickHandler implements View.OnClickListener {
         VPNFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Launches with no input and suppresses the transition animation.
-        fragment.resultLauncher.a(null, null);
-        fragment.W().overridePendingTransition(0, 0);
+        fragment.getConnectLauncher().launch(null);
+        fragment.requireActivity().overridePendingTransition(0, 0);
         return;
       }
       case 1: {

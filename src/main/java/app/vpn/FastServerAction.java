@@ -1,19 +1,17 @@
 package app.vpn;
 
 import app.events.AppPrefs;
-import app.model.ServerItem;
+import app.server.ServerItem;
 
-import ja.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import ua.l_2;
-
-import va.j_2;
-
-public final class FastServerAction extends j_2 implements l_2 {
+public final class FastServerAction extends Lambda<Unit> implements Function1<ServerItem, Unit> {
     public final ProxyViewModel viewModel;
 
     @Override
-    public Object k(Object obj) {
+    public Unit invoke(ServerItem obj) {
         // The single argument must be a ServerItem, or the cast throws ClassCastException.
         ServerItem serverItem = (ServerItem) obj;
         // Remember the fast-servers choice, then switch to the picked server.
@@ -21,7 +19,7 @@ public final class FastServerAction extends j_2 implements l_2 {
         // Passing true means the profile is always named "Fast Server", whatever the item's
         // country.
         this.viewModel.saveAndSelectProfile(serverItem, true);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public FastServerAction(ProxyViewModel viewModel) {

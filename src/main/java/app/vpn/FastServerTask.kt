@@ -3,14 +3,14 @@ package app.vpn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import app.server.ServerItem
-import app.server.ServerList
+import app.servers.ServerRepository
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
 // Pings all servers in parallel for at most three seconds, then picks one of the three fastest at random.
 suspend fun fastServer(onResult: (ServerItem) -> Unit) {
     // The copy is sorted below, so the shared server list keeps its order.
-    val serverList = ArrayList(ServerList.all)
+    val serverList = ArrayList(ServerRepository.fastServers)
     withTimeoutOrNull(3000L) {
         serverList.forEach { server ->
             launch {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.ads.AdManager;
-import app.databinding.NativeAdBinding;
-import app.nativead.NativeAdItem;
+import com.garvalin.efficienttool.databinding.NativeAdBinding;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -22,11 +22,11 @@ import kotlin.jvm.internal.Intrinsics;
  * suspension points, so it runs to the end in a single call.
  */
 @DebugMetadata(c = "com.garvalin.efficienttool.view.vpn.VPNFragment$showNativeAd$1$2$1", f = "VPNFragment.kt", l = {}, m = "invokeSuspend")
-public final class NativeAdPopulator extends SuspendLambda implements Function2 {
-  public final NativeAdItem ad;
+public final class NativeAdPopulator extends SuspendLambda implements Function2<Object, Object, Object> {
+  public final NativeAd ad;
   public final VPNFragment fragment;
   public final NativeAdBinding binding;
-  public NativeAdPopulator(NativeAdItem ad, VPNFragment fragment, NativeAdBinding nativeAdBinding, Continuation continuation) {
+  public NativeAdPopulator(NativeAd ad, VPNFragment fragment, NativeAdBinding nativeAdBinding, Continuation continuation) {
     super(2, continuation);
     this.ad = ad;
     this.fragment = fragment;
@@ -50,9 +50,9 @@ public final class NativeAdPopulator extends SuspendLambda implements Function2 
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    e.a_2.m(obj);
+    kotlin.ResultKt.throwOnFailure(obj);
     AdManager adManager = AdManager.INSTANCE;
-    NativeAdItem ad = this.ad;
+    NativeAd ad = this.ad;
     FrameLayout container = this.fragment.getBinding().ad;
     // Each view is checked before the call, so a binding that lacks one fails here with the
     // field's name and not inside populateNativeAd.
@@ -68,7 +68,7 @@ public final class NativeAdPopulator extends SuspendLambda implements Function2 
     TextView action = this.binding.action;
     Intrinsics.checkNotNullExpressionValue(action, "ab.action");
     // Only media is passed without a null check.
-    adManager.populateNativeAd(ad, container, adView, icon, headline, body, action, this.binding.media);
+    adManager.populateNativeAd(ad, container, adView, icon, headline, body, action, this.binding.mediaView);
     return Unit.INSTANCE;
   }
 }

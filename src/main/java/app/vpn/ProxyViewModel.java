@@ -4,16 +4,19 @@ import android.animation.ValueAnimator;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.model.ServerItem;
+import app.server.ServerItem;
 import app.ui.RoundedViewBase;
 
-import com.github.shadowsocks.bg.a_2;
+import com.github.shadowsocks.bg.BaseService.State;
 import com.github.shadowsocks.database.PrivateDatabase;
-import com.github.shadowsocks.database.e_2;
+import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.preference.DataStore;
 
-import db.f1_2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.Job;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -24,26 +27,30 @@ public final class ProxyViewModel extends RoundedViewBase {
     /**
      * This is shared by all instances and starts as Stopped until a callback reports a state.
      */
-    public static a_2 lastState = a_2.Stopped;
+    public static State lastState = State.Stopped;
     public ValueAnimator animator;
-    public final s_2<a_2> stateLiveData = new s_2<>(a_2.Stopped);
-    public final s_2<Integer> progressLiveData = new s_2<>();
-    public final s_2<Boolean> flagLiveData = new s_2<>();
-    public final LiveData<a_2> state = this.stateLiveData;
+    public final MutableLiveData<State> stateLiveData = new MutableLiveData<>(State.Stopped);
+    public final MutableLiveData<Integer> progressLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>();
+    public final LiveData<State> state = this.stateLiveData;
     public final LiveData<Integer> progress = this.progressLiveData;
     public final LiveData<Boolean> flag = this.flagLiveData;
     public boolean isConnecting;
     public boolean isSwitching;
-    public f1_2 profileManager;
+    public Job profileManager;
+    /**
+     * Set when a connect or disconnect is requested, cleared when its result page opens.
+     */
+    public boolean showResult;
 
     /**
      * Writes the server into the first stored profile, creating one if none exists, then selects
      * it by id.
      */
     public final void saveAndSelectProfile(ServerItem serverItem, boolean isFastServer) {
-        List<e_2> list;
+        List<Profile> list;
         try {
-            list = PrivateDatabase.n().c();
+            list = PrivateDatabase.getProfileDao().list();
         } catch (SQLiteCantOpenDatabaseException e) {
             // A database that cannot be opened surfaces as an IOException, thrown without a throws
             // clause.
@@ -55,53 +62,53 @@ public final class ProxyViewModel extends RoundedViewBase {
             }
             // Other SQL errors are reported and then treated as an empty list, so a new profile is
             // created.
-            ac.a_2.a.k(e);
+            android.util.Log.w("ProxyViewModel", e);
             list = null;
         }
-        e_2 profile;
+        Profile profile;
         if (list == null || list.isEmpty()) {
-            profile = new e_2(0L, null, null, 0, null, null, null, null, false, false, false, false, false, null, null, null, null, 0L, 0L, 0L, false, 2097151);
-            // The id is 0 until the insert. The order comes from e(), or 0 when e() returns null,
-            // and the id is replaced by the one b() returns.
-            profile.q = 0L;
-            Long order = PrivateDatabase.n().e();
-            profile.J = order != null ? order.longValue() : 0L;
-            profile.q = PrivateDatabase.n().b(profile);
+            profile = new Profile();
+            // The id is 0 until the insert. The order comes from nextOrder(), or 0 when it returns
+            // null, and the id is replaced by the one create() returns.
+            profile.id = 0L;
+            Long order = PrivateDatabase.getProfileDao().nextOrder();
+            profile.userOrder = order != null ? order.longValue() : 0L;
+            profile.id = PrivateDatabase.getProfileDao().create(profile);
         } else {
             profile = list.get(0);
         }
         // For example, country "DE" with name "A1" gives "DE-A1".
-        profile.r = (cb.j_2.o(serverItem.countryCode) || cb.j_2.o(serverItem.country) || isFastServer) ? "Fast Server" : serverItem.country + "-" + serverItem.name;
-        profile.c(serverItem.method);
+        profile.name = (StringsKt.isBlank(serverItem.getCountryCode()) || StringsKt.isBlank(serverItem.country) || isFastServer) ? "Fast Server" : serverItem.country + "-" + serverItem.getName();
+        profile.setMethod(serverItem.method);
         // A port that is not numeric throws NumberFormatException.
-        profile.t = Integer.parseInt(cb.n_2.U(serverItem.port).toString());
-        profile.m(cb.n_2.U(serverItem.password).toString());
-        profile.f(cb.n_2.U(serverItem.host).toString());
+        profile.remotePort = Integer.parseInt(StringsKt.trim((CharSequence) serverItem.port).toString());
+        profile.setPassword(StringsKt.trim((CharSequence) serverItem.password).toString());
+        profile.setHost(StringsKt.trim((CharSequence) serverItem.getHost()).toString());
         // The update must report exactly one row, otherwise this throws.
-        if (PrivateDatabase.n().d(profile) != 1) {
+        if (PrivateDatabase.getProfileDao().update(profile) != 1) {
             throw new IllegalStateException("Check failed.".toString());
         }
-        e_2 selected = null;
+        Profile selected = null;
         try {
-            selected = PrivateDatabase.n().f(profile.q);
+            selected = PrivateDatabase.getProfileDao().get(profile.id);
         } catch (SQLiteCantOpenDatabaseException e) {
             throw rethrow(new IOException(e));
         } catch (Exception e) {
             if (!(e instanceof SQLException)) {
                 throw e;
             }
-            ac.a_2.a.k(e);
+            android.util.Log.w("ProxyViewModel", e);
         }
         // If the reload fails or finds nothing, a fresh default profile is inserted and selected
         // instead.
         if (selected == null) {
-            selected = new e_2(0L, null, null, 0, null, null, null, null, false, false, false, false, false, null, null, null, null, 0L, 0L, 0L, false, 2097151);
-            selected.q = 0L;
-            Long order = PrivateDatabase.n().e();
-            selected.J = order != null ? order.longValue() : 0L;
-            selected.q = PrivateDatabase.n().b(selected);
+            selected = new Profile();
+            selected.id = 0L;
+            Long order = PrivateDatabase.getProfileDao().nextOrder();
+            selected.userOrder = order != null ? order.longValue() : 0L;
+            selected.id = PrivateDatabase.getProfileDao().create(selected);
         }
-        e4.a_2.a_5.h(selected.q);
+        DataStore.setProfileId(selected.id);
     }
 
     // Throws a checked exception without declaring it.

@@ -1,10 +1,14 @@
 package app.vpn;
 
-import k6.g9_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ScopeLauncher extends Lambda implements Function0 {
   public final VPNFragment fragment;
@@ -14,9 +18,9 @@ public final class ScopeLauncher extends Lambda implements Function0 {
   }
   @Override
   public Object invoke() {
-    // Each call launches a new VpnStateWatcher for the fragment in the scope from g9_2.c, then
+    // Each call launches a new VpnStateWatcher for the fragment in its lifecycle scope, then
     // returns Unit.
-    p.b_2.h(g9_2.c(this.fragment), null, 0, new VpnStateWatcher(this.fragment, null), 3, null);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new VpnStateWatcher(this.fragment).watch(cont));
     return Unit.INSTANCE;
   }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.TimeUnit
 
-suspend fun startVPN(vpn: VpnVM) {
+suspend fun startVPN(vpn: ProxyViewModel) {
     withTimeoutOrNull(TimeUnit.SECONDS.toMillis(8)) {
         // This two-second delay keeps the block open at least that long, even when no ad loads.
         launch {
@@ -33,5 +33,5 @@ suspend fun startVPN(vpn: VpnVM) {
             .loadAd("tran_conn")
             ?.join()
     }
-    vpn.messageLiveData.value = true
+    vpn.flagLiveData.value = true
 }

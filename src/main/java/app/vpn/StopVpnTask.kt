@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.TimeUnit
 
-suspend fun stopVPN(vpn: VpnVM) {
+suspend fun stopVPN(vpn: ProxyViewModel) {
     withTimeoutOrNull(TimeUnit.SECONDS.toMillis(5)) {
         // Keeps the block open at least one second; the ad wait is capped at five.
         launch {
@@ -16,5 +16,5 @@ suspend fun stopVPN(vpn: VpnVM) {
             .loadAd("tran_conn")
             ?.join()
     }
-    vpn.messageLiveData.value = true
+    vpn.flagLiveData.value = true
 }

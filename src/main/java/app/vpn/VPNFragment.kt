@@ -8,24 +8,24 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
 import app.contracts.VpnPrepareContract
-import app.core.AppHolder
+import app.AppHolder
 import app.events.AppPrefs
 import app.events.ServerContract
-import app.home.HomeViewModel
-import app.nativead.NativeAd
 import app.server.ServerItem
 import app.server.localResId
-import app.service.ServiceConnection
 import app.ui.BaseFragment
 import com.garvalin.efficienttool.databinding.FragmentVpnBinding
 import com.garvalin.efficienttool.databinding.NativeAdBinding
 import com.garvalin.efficienttool.view.vpn.result.ResultActivity
-import com.github.shadowsocks.bg.a_2
+import com.github.shadowsocks.aidl.ShadowsocksConnection
+import com.github.shadowsocks.bg.BaseService.State
+import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import mainpage.MainViewModel
 
 class VPNFragment : BaseFragment() {
 
@@ -44,7 +44,7 @@ class VPNFragment : BaseFragment() {
         var adLoaded = false
     }
 
-    private var nativeAd: NativeAd? = null
+    var nativeAd: NativeAd? = null
     override fun onDestroyView() {
         super.onDestroyView()
         nativeAd?.destroy()
@@ -54,15 +54,15 @@ class VPNFragment : BaseFragment() {
         super.onPause()
         val viewModel = vpnViewModel
         // Abort an unfinished server switch and restore the previous state
-        if (viewModel.serviceState.value == a_2.Switching && !viewModel.isConnecting) {
-            viewModel.switchJob?.cancel()
-            viewModel.progressAnimator?.cancel()
+        if (viewModel.stateLiveData.value == State.Switching && !viewModel.isConnecting) {
+            viewModel.profileManager?.cancel()
+            viewModel.animator?.cancel()
             viewModel.showResult = false
-            ProxyViewModel.lastState?.let { viewModel.serviceState.value = it }
+            ProxyViewModel.lastState?.let { viewModel.stateLiveData.value = it }
             // Restoring Connected also puts the selection back to the connected server and shows
             // full progress (100). Any other state shows 0.
-            if (ProxyViewModel.lastState == a_2.Connected) {
-                AppPrefs.setSelectServer(AppPrefs.getConnectedServer())
+            if (ProxyViewModel.lastState == State.Connected) {
+                AppPrefs.setSelectServer(AppPrefs.getConnectServer())
                 viewModel.progressLiveData.value = 100
             } else {
                 viewModel.progressLiveData.value = 0
@@ -90,31 +90,25 @@ class VPNFragment : BaseFragment() {
     }
 
     val vpnViewModel: ProxyViewModel by viewModels()
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    private val homeViewModel: MainViewModel by activityViewModels()
 
     override fun setupViews() {
 
         vpnViewModel.clipToRoundedCorners(binding.serverName, 8)
 
-        binding.serverName.setOnClickListener { connectLauncher.launch(null) }
-        binding.vpnSwitch.setOnClickListener {
-
-            requestVpnPermission()
-        }
-        binding.vpnBgState.setOnClickListener {
-
-            vpnViewModel.showStatus()
-        }
+        binding.serverName.setOnClickListener(ClickHandler(this, 0))
+        binding.vpnSwitch.setOnClickListener(ClickHandler(this, 1))
+        binding.vpnBgState.setOnClickListener(ClickHandler(this, 2))
 
         val viewModel = vpnViewModel
         val context = requireContext()
-        connection.connect(context, ConnectionCallback(viewModel, connection, context))
+        connection.connect(context, ServiceCallback(viewModel, connection, context))
 
         vpnViewModel.state.observe(this, VpnEventObserver(this, 0))
 
         vpnViewModel.progress.observe(this, VpnEventObserver(this, 1))
 
-        vpnViewModel.message.observe(this, VpnEventObserver(this, 2))
+        vpnViewModel.flag.observe(this, VpnEventObserver(this, 2))
 
         val startTime = System.currentTimeMillis()
 
@@ -130,7 +124,7 @@ class VPNFragment : BaseFragment() {
 
     }
 
-    private val connection = ServiceConnection(true)
+    private val connection = ShadowsocksConnection(true)
 
     fun openResult(state: Boolean) {
         // Opens the result screen at most once per arming. The flag is cleared before launching,
@@ -139,15 +133,15 @@ class VPNFragment : BaseFragment() {
             return
         }
         vpnViewModel.showResult = false
-        jumpActivity(ResultActivity::class.java) {
-            putExtra("State", state)
+        launchActivity(ResultActivity::class.java) {
+            it.putExtra("State", state)
         }
     }
 
-    private fun requestVpnPermission() {
+    fun requestVpnPermission() {
 
         // With no network, shows a message and leaves the VPN state untouched.
-        if (AppHolder.get().noNetwork) {
+        if (AppHolder.app.offline) {
 
             Toast.makeText(
                 requireContext(),
@@ -160,38 +154,34 @@ class VPNFragment : BaseFragment() {
 
     }
 
-    private val connectLauncher = registerForActivityResult(ServerContract()
-    ) {
-
-        // Choosing a server refreshes the header and goes straight on to the permission and
-        // connect flow.
-        updateServerState(it.value, true)
-    }
+    // Choosing a server refreshes the header and goes straight on to the permission and
+    // connect flow.
+    val connectLauncher = registerForActivityResult(ServerContract(), VpnEventObserver(this, 3))
 
     private val vpnPrepareLauncher = registerForActivityResult(VpnPrepareContract()
     ) {
 
         if (it) {
 
-            vpnViewModel.connect()
+            VpnEventObserver(this, 4).onActivityResult(it)
 
         } else {
 
             Toast.makeText(
                 requireContext(),
-                AppHolder.get().getString("vpn_denied"),
+                AppHolder.app.getString("vpn_denied"),
                 Toast.LENGTH_SHORT
             ).show()
             // Reset to Stopped only if a connect was under way. isConnecting is cleared in every
             // denial.
             if (vpnViewModel.isConnecting) {
-                vpnViewModel.setState(a_2.Stopped)
+                vpnViewModel.stateLiveData.value = State.Stopped
             }
             vpnViewModel.isConnecting = false
         }
     }
 
-    private fun updateServerState(serverEntity: ServerItem, connect: Boolean) {
+    fun updateServerState(serverEntity: ServerItem, connect: Boolean) {
 
         binding.serverIcon.setImageResource(serverEntity.icon.localResId())
         binding.serverName.text = serverEntity.name
@@ -201,7 +191,7 @@ class VPNFragment : BaseFragment() {
         }
     }
 
-    private fun loadNativeAd() {
+    fun loadNativeAd() {
 
         if (adLoaded) {
             return
@@ -215,7 +205,7 @@ class VPNFragment : BaseFragment() {
 
             // Poll every 10 ms until resumed and in the foreground. The callback calls
             // requireView(), which throws when there is no view.
-            while (!(lifecycle.currentState == Lifecycle.State.RESUMED && !AppHolder.get().inBackground)) {
+            while (!(lifecycle.currentState == Lifecycle.State.RESUMED && !AppHolder.app.inBackground)) {
                 delay(10)
             }
 
@@ -224,14 +214,14 @@ class VPNFragment : BaseFragment() {
                     nativeAd?.destroy()
                 }
                 nativeAd = ad
-                val binding = NativeAdBinding.bind(requireView())
+                val binding = NativeAdBinding.inflate(layoutInflater)
 
                 vpnViewModel.clipToRoundedCorners(binding.icon, 8)
                 vpnViewModel.clipToRoundedCorners(binding.mediaView, 8)
 
                 lifecycleScope.launch {
 
-                    NativeAdPopulator(ad, this@VPNFragment, binding)
+                    NativeAdPopulator(ad, this@VPNFragment, binding, null).invokeSuspend(Unit)
 
                 }
             }
@@ -241,7 +231,10 @@ class VPNFragment : BaseFragment() {
     /**
      * Inflated once per fragment, on first access, so it needs an attached context.
      */
-    override val binding by lazy {
+    @get:JvmName("lazyBinding")
+    private val binding by lazy {
         FragmentVpnBinding.inflate(LayoutInflater.from(requireContext()))
     }
+
+    override fun getBinding() = binding
 }

@@ -11,10 +11,16 @@ import com.garvalin.efficienttool.R;
 import app.ads.AdManager;
 import app.server.ServerItem;
 
-import db.f1_2;
-import db.o0_2;
+import androidx.lifecycle.ViewModelKt;
+
+import com.github.shadowsocks.bg.BaseService.State;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * One class serves several callbacks, and kind fixes how the value is read. In onChanged, 0 is the
@@ -36,7 +42,7 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
     switch (kind) {
       case 0: {
         VPNFragment fragment = this.fragment;
-        com.github.shadowsocks.bg.a_2 state = (com.github.shadowsocks.bg.a_2) obj;
+        State state = (State) obj;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(state, "it");
         // Only ordinals 2, 3 and 5 change the UI. Other states are ignored.
@@ -45,23 +51,23 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
             // connected
             fragment.getBinding().robotImage.setImageResource(R.mipmap.vpn_robot_connected);
             fragment.getBinding().stateIcon.setImageResource(R.mipmap.vpn_on);
-            fragment.getBinding().stateText.setText(fragment.v(R.string.vpn_on));
-            fragment.openResultPage(true);
+            fragment.getBinding().stateText.setText(fragment.getString(R.string.vpn_on));
+            fragment.openResult(true);
             fragment.getBinding().connectText.setText("Disconnect");
             return;
           case 3: {
             // switching: the last known service state tells the direction
-            com.github.shadowsocks.bg.a_2 serviceState = VpnViewModel.serviceState;
+            State serviceState = ProxyViewModel.lastState;
             // A true q shows "Disconnecting". A null state or a false q shows "Connecting".
-            fragment.getBinding().connectText.setText(serviceState != null && serviceState.q ? "Disconnecting" : "Connecting");
+            fragment.getBinding().connectText.setText(serviceState != null && serviceState.canStop ? "Disconnecting" : "Connecting");
             return;
           }
           case 5:
             // disconnected
             fragment.getBinding().robotImage.setImageResource(R.mipmap.vpn_robot_disconnected);
             fragment.getBinding().stateIcon.setImageResource(R.mipmap.vpn_off);
-            fragment.getBinding().stateText.setText(fragment.v(R.string.vpn_off));
-            fragment.openResultPage(false);
+            fragment.getBinding().stateText.setText(fragment.getString(R.string.vpn_off));
+            fragment.openResult(false);
             fragment.getBinding().connectText.setText("Connect");
             return;
           default:
@@ -82,8 +88,9 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The emitted value is ignored. Every emission marks a connect request and shows the ad,
         // with ScopeLauncher passed as its callback.
-        fragment.getVpnViewModel().connectRequested = true;
-        AdManager.INSTANCE.showAd("tran_conn", fragment.W(), new ScopeLauncher(fragment));
+        fragment.getVpnViewModel().showResult = true;
+        fragment.getVpnViewModel().isConnecting = true;
+        AdManager.INSTANCE.showAd("tran_conn", fragment.requireActivity(), new ScopeLauncher(fragment));
         return;
       }
       default: {
@@ -117,41 +124,41 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(granted, "it");
         if (granted) {
-          VpnViewModel viewModel = fragment.getVpnViewModel();
-          Object current = viewModel.state.d();
-          com.github.shadowsocks.bg.a_2 switching = com.github.shadowsocks.bg.a_2.Switching;
+          ProxyViewModel viewModel = fragment.getVpnViewModel();
+          Object current = viewModel.stateLiveData.getValue();
+          State switching = State.Switching;
           // a switch already in progress is left alone
           if (current != switching) {
-            com.github.shadowsocks.bg.a_2 state = viewModel.state.d();
-            if (state != null && state.q) {
+            State state = viewModel.stateLiveData.getValue();
+            if (state != null && state.canStop) {
               // stopping: run the progress back down to 0
-              viewModel.state.j(switching);
+              viewModel.stateLiveData.setValue(switching);
               // The running animator is cancelled so that two animators never write progress at
               // once.
-              ValueAnimator running = viewModel.progressAnimator;
+              ValueAnimator running = viewModel.animator;
               if (running != null) {
                 running.cancel();
               }
               // Progress falls linearly from 100 to 0 over 5000 ms, which is 20 per second.
               ValueAnimator animator = ValueAnimator.ofInt(100, 0);
               animator.setDuration(5000L);
-              animator.addUpdateListener(new ProgressUpdateListener(viewModel, 1));
+              animator.addUpdateListener(new AnimatorUpdateHandler(viewModel, 1));
               animator.setInterpolator(new LinearInterpolator());
               animator.start();
-              viewModel.progressAnimator = animator;
-              // The earlier job gets b(null) before it is replaced, so connectJob holds only the
+              viewModel.animator = animator;
+              // The earlier job is cancelled before it is replaced, so profileManager holds only the
               // newest job.
-              f1_2 previousJob = viewModel.connectJob;
+              Job previousJob = viewModel.profileManager;
               if (previousJob != null) {
-                previousJob.b(null);
+                previousJob.cancel(null);
               }
-              viewModel.connectJob = p.b_2.h(e.b_2.d(viewModel), o0_2.c, 0, new DisconnectWork(viewModel, null), 2, null);
+              viewModel.profileManager = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> StopVpnTaskKt.stopVPN(viewModel, cont));
               // Both branches preload the result ad.
-              AdManager.INSTANCE.preloadAd("tran_vresult");
+              AdManager.INSTANCE.loadAd("tran_vresult");
             } else {
               // starting: run the progress up to 100
-              viewModel.state.j(switching);
-              ValueAnimator running = viewModel.progressAnimator;
+              viewModel.stateLiveData.setValue(switching);
+              ValueAnimator running = viewModel.animator;
               if (running != null) {
                 running.cancel();
               }
@@ -159,16 +166,16 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
               // Progress rises from 0 to 100 over 8000 ms, which is 12.5 per second, slower than
               // the disconnect.
               animator.setDuration(8000L);
-              animator.addUpdateListener(new ProgressUpdateListener(viewModel, 0));
+              animator.addUpdateListener(new AnimatorUpdateHandler(viewModel, 0));
               animator.setInterpolator(new LinearInterpolator());
               animator.start();
-              viewModel.progressAnimator = animator;
-              f1_2 previousJob = viewModel.connectJob;
+              viewModel.animator = animator;
+              Job previousJob = viewModel.profileManager;
               if (previousJob != null) {
-                previousJob.b(null);
+                previousJob.cancel(null);
               }
-              viewModel.connectJob = p.b_2.h(e.b_2.d(viewModel), o0_2.c, 0, new ConnectWork(viewModel, null), 2, null);
-              AdManager.INSTANCE.preloadAd("tran_vresult");
+              viewModel.profileManager = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> StartVpnTaskKt.startVPN(viewModel, cont));
+              AdManager.INSTANCE.loadAd("tran_vresult");
             }
           }
         }

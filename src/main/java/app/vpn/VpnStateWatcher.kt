@@ -2,10 +2,10 @@ package app.vpn
 
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
-import app.core.AppHolder
+import app.AppHolder
 import app.events.AppPrefs
-import app.vpncore.VpnCore
-import com.github.shadowsocks.bg.a_2
+import com.github.shadowsocks.Core
+import com.github.shadowsocks.bg.BaseService.State
 import kotlinx.coroutines.delay
 
 /**
@@ -17,20 +17,20 @@ class VpnStateWatcher(private val fragment: VPNFragment) {
 
         while (true) {
             // Wait until the fragment is resumed and unpaused and the app is in the foreground.
-            if (fragment.paused || fragment.lifecycle.currentState != Lifecycle.State.RESUMED || AppHolder.get().inBackground) {
+            if (fragment.paused || fragment.lifecycle.currentState != Lifecycle.State.RESUMED || AppHolder.app.inBackground) {
 
                 delay(10)
                 continue
             }
-            if (ProxyViewModel.lastState == a_2.Stopped) {
-                VpnCore.startService()
+            if (ProxyViewModel.lastState == State.Stopped) {
+                Core.startService()
                 val currentTime = System.currentTimeMillis()
                 // Records the start time in epoch milliseconds.
                 AppPrefs.prefs.edit().putLong("connect_time", currentTime).apply()
             } else {
-                VpnCore.app
+                Core.app
                     .sendBroadcast(
-                        Intent("com.github.shadowsocks.CLOSE").setPackage(VpnCore.app.packageName)
+                        Intent("com.github.shadowsocks.CLOSE").setPackage(Core.app.packageName)
                     )
             }
             fragment.vpnViewModel.isConnecting = false

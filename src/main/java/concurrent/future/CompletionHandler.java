@@ -1,5 +1,7 @@
 package concurrent.future;
 
+import androidx.work.impl.utils.futures.SettableFuture;
+
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
@@ -27,12 +29,12 @@ public final class CompletionHandler extends Lambda implements Function1 {
         } else if (throwable instanceof CancellationException) {
             this.future.deferred.cancel(true);
         } else {
-            a2.c_2<Object> underlying = this.future.deferred;
+            SettableFuture<Object> underlying = this.future.deferred;
             Throwable cause = ((Throwable) throwable).getCause();
             if (cause != null) {
                 throwable = cause;
             }
-            underlying.l((Throwable) throwable);
+            underlying.setException((Throwable) throwable);
         }
         return Unit.INSTANCE;
     }

@@ -1,10 +1,15 @@
 package concurrent.future;
 
-import db.f1_2;
-import db.k1_2;
+import androidx.work.impl.utils.futures.SettableFuture;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -12,29 +17,29 @@ import java.util.concurrent.TimeoutException;
 /**
  * A future that is settled when the given job completes.
  */
-public final class DeferredFuture<R> implements w7.a_2<R> {
+public final class DeferredFuture<R> implements ListenableFuture<R> {
 
-    public final a2.c_2<R> deferred;
-    public final f1_2 job;
+    public final SettableFuture<R> deferred;
+    public final Job job;
 
-    public DeferredFuture(f1_2 job, a2.c_2 underlying, int n) {
+    public DeferredFuture(Job job, SettableFuture underlying, int n) {
         // bit 2 of the mask asks for a fresh future in place of the argument
         if ((n & 2) != 0) {
-            underlying = new a2.c_2();
+            underlying = SettableFuture.create();
         }
-        a2.c_2<R> future = (a2.c_2<R>) underlying;
+        SettableFuture<R> future = (SettableFuture<R>) underlying;
         Intrinsics.checkNotNullParameter(future, "underlying");
         this.job = job;
         this.deferred = future;
 
         // Both fields are assigned before the handler is registered, because the handler reads
         // deferred.
-        k1_2 jobImpl = (k1_2) job;
-        jobImpl.p(false, true, new CompletionHandler((DeferredFuture<Object>) this));
+        JobSupport jobImpl = (JobSupport) job;
+        jobImpl.invokeOnCompletion(false, true, new CompletionHandler((DeferredFuture<Object>) this));
     }
     @Override
     public boolean isCancelled() {
-        return this.deferred.q instanceof a2.a_2.c_2;
+        return this.deferred.isCancelled();
     }
 
     @Override
@@ -43,17 +48,17 @@ public final class DeferredFuture<R> implements w7.a_2<R> {
     }
 
     @Override
-    public void d(Runnable runnable, Executor executor) {
-        this.deferred.d(runnable, executor);
+    public void addListener(Runnable runnable, Executor executor) {
+        this.deferred.addListener(runnable, executor);
     }
 
     @Override
-    public R get() throws InterruptedException {
+    public R get() throws InterruptedException, ExecutionException {
         return this.deferred.get();
     }
 
     @Override
-    public R get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException {
+    public R get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         return this.deferred.get(timeout, unit);
     }
 

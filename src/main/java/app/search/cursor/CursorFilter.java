@@ -4,11 +4,9 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.t0_2;
-
 /**
  * Queries on a background thread and hands the resulting cursor to its owner. The owner must be a
- * t0_2 and a CursorAdapter, because every method casts to those types.
+ * CursorAdapter, because every method casts to that type.
  */
 public class CursorFilter extends Filter {
   public CursorFilterOwner owner;
@@ -16,19 +14,19 @@ public class CursorFilter extends Filter {
   public CharSequence convertResultToString(Object resultValue) {
     CursorFilterOwner adapterOwner = owner;
     Cursor cursor = (Cursor) resultValue;
-    return ((t0_2) adapterOwner).c(cursor);
+    return ((CursorAdapter) adapterOwner).convertToString(cursor);
   }
 
   @Override
   public FilterResults performFiltering(CharSequence constraint) {
-    t0_2 adapter = (t0_2) owner;
+    CursorAdapter adapter = (CursorAdapter) owner;
     Cursor cursor = null;
     // A null constraint is queried as an empty string, not skipped.
     String text = constraint == null ? "" : constraint.toString();
     // only query while the search view is actually shown
-    if (adapter.B.getVisibility() == View.VISIBLE && adapter.B.getWindowVisibility() == View.VISIBLE) {
+    if (adapter.searchView.getVisibility() == View.VISIBLE && adapter.searchView.getWindowVisibility() == View.VISIBLE) {
       try {
-        cursor = adapter.q(adapter.C, text, 50);
+        cursor = adapter.querySuggestions(adapter.searchable, text, 50);
         if (cursor != null) {
           // forces the query to run on this background thread
           cursor.getCount();
@@ -51,11 +49,11 @@ public class CursorFilter extends Filter {
   @Override
   public void publishResults(CharSequence constraint, FilterResults results) {
     CursorFilterOwner adapter = owner;
-    Cursor oldCursor = ((CursorAdapter)adapter).s;
+    Cursor oldCursor = ((CursorAdapter)adapter).cursor;
     // A null result, or the cursor already held, leaves the owner untouched, so a failed or hidden
     // query keeps the previous rows.
     if (results.values != null && results.values != oldCursor) {
-      ((t0_2)adapter).b((Cursor)results.values);
+      ((CursorAdapter)adapter).changeCursor((Cursor)results.values);
     }
   }
   public CursorFilter(CursorFilterOwner client) {

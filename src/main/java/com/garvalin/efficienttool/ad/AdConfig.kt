@@ -1,17 +1,17 @@
 package com.garvalin.efficienttool.ad
 
-import j9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only type and priority carry b_2 names, "tp" and "pri".
+ * Only type and priority carry serialized names, "tp" and "pri".
  */
 data class AdConfig(
-    @field:b_2("tp")
+    @field:SerializedName("tp")
     val type: String,
     val plt: String,
     val id: String,
     val out: Int,
-    @field:b_2("pri")
+    @field:SerializedName("pri")
     val priority: Int,
     val interval: Int,
 )

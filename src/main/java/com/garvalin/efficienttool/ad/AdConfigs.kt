@@ -1,19 +1,19 @@
 package com.garvalin.efficienttool.ad
 
-import j9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list may be null, so callers must handle null as well as empty.
  */
 data class AdConfigs(
-    @field:b_2("tran_open")
+    @field:SerializedName("tran_open")
     val open: List<AdConfig>?,
-    @field:b_2("tran_conn")
+    @field:SerializedName("tran_conn")
     val conn: List<AdConfig>?,
-    @field:b_2("tran_home")
+    @field:SerializedName("tran_home")
     val home: List<AdConfig>?,
-    @field:b_2("tran_vresult")
+    @field:SerializedName("tran_vresult")
     val result: List<AdConfig>?,
-    @field:b_2("tran_translate")
+    @field:SerializedName("tran_translate")
     val trans: List<AdConfig>?,
 )

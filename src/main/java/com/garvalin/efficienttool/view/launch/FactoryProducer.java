@@ -2,15 +2,14 @@ package com.garvalin.efficienttool.view.launch;
 
 import androidx.activity.ComponentActivity;
 
-import ua.a_2;
-
-import va.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory producer for the view model delegate. Each call to b() reads the factory from the
  * activity again.
  */
-public final class FactoryProducer extends j_2 implements a_2 {
+public final class FactoryProducer extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public FactoryProducer(ComponentActivity activity) {
@@ -19,7 +18,7 @@ public final class FactoryProducer extends j_2 implements a_2 {
     }
 
     @Override
-    public Object b() {
-        return this.activity.g();
+    public Object invoke() {
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 }

@@ -4,7 +4,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.AppHolder;
 import app.ads.AdManager;
@@ -16,19 +18,24 @@ import callback.LanguagesObserver;
 
 import com.garvalin.efficienttool.TranslateApp;
 
-import databinding.ActivityLaunchBinding;
+import com.garvalin.efficienttool.databinding.ActivityLaunchBinding;
 
-import db.a1_2;
-import db.o0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import launch.LaunchObserver;
-import launch.LaunchProgressCoroutine;
+import launch.LaunchProgressCoroutineKt;
 import launch.LaunchViewModel;
 
-import p.b_2;
-
-import va.j_2;
-import va.o_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Launch screen. It reads the binding and view model through their delegates. While the app is not
@@ -36,22 +43,22 @@ import va.o_2;
  */
 public final class LaunchActivity extends BaseActivity {
     public static final int $stable = 0;
-    public final ja.e_2 binding;
-    public final ja.e_2 viewModel;
+    public final Lazy binding;
+    public final Lazy viewModel;
     /**
      * Starts true. onPause and onStop set it true; only onResume sets it false.
      */
     public boolean isPaused = true;
 
     public LaunchActivity() {
-        final class BindingInflater extends j_2 implements ua.a_2 {
+        final class BindingInflater extends Lambda implements Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 View view = LaunchActivity.this.getLayoutInflater()
                         .inflate(com.garvalin.efficienttool.R.layout.activity_launch, null, false);
                 // A missing progress view fails fast with a NullPointerException that names the
                 // missing resource.
-                ProgressBar progress = (ProgressBar) b1.a_2.a(view, com.garvalin.efficienttool.R.id.progress);
+                ProgressBar progress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, com.garvalin.efficienttool.R.id.progress);
                 if (progress == null) {
                     String resourceName = view.getResources()
                             .getResourceName(com.garvalin.efficienttool.R.id.progress);
@@ -64,9 +71,9 @@ public final class LaunchActivity extends BaseActivity {
                 super(0);
             }
         }
-        binding = z.a_2.c(new BindingInflater());
+        binding = LazyKt.lazy(new BindingInflater());
         FactoryProducer factoryProducer = new FactoryProducer(this);
-        viewModel = new a0_2<>(o_2.a(LaunchViewModel.class), new StoreProducer(this), factoryProducer);
+        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LaunchViewModel.class), new StoreProducer(this), factoryProducer, () -> CreationExtras.Empty.INSTANCE);
     }
 
     public final LaunchViewModel getViewModel() {
@@ -83,7 +90,7 @@ public final class LaunchActivity extends BaseActivity {
     }
 
     @Override
-    public m1.a_2 getBinding() {
+    public androidx.viewbinding.ViewBinding getBinding() {
         return (ActivityLaunchBinding) this.binding.getValue();
     }
 
@@ -93,29 +100,24 @@ public final class LaunchActivity extends BaseActivity {
         // Any Throwable thrown while starting the open-event upload is caught and handed on, so
         // launch continues.
         try {
-            b_2.h(a1_2.q, null, 0, new UpOpenEventJob(uploader, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpOpenEventJob(uploader, null));
         } catch (Throwable error) {
-            e.a_2.g(error);
+            kotlin.ResultKt.createFailure(error);
         }
         TranslateApp app = AppHolder.getApp();
-        g9.b_2 remoteConfig = app.getRemoteConfig();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = app.getRemoteConfig();
         // The remote config fetch uses the stored minimum fetch interval, or the handler's default
         // when none is stored. The fetch chain ends with LanguagesObserver.
-        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.f;
-        // Fetch remote config with the stored minimum fetch interval
-        long interval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds",
-                com.google.firebase.remoteconfig.internal.a_2.i);
-        fetchHandler.e.b().i(fetchHandler.c, new p2.d_2(fetchHandler, interval)).q(c1.d_2.t)
-                .p(remoteConfig.b, new g9.a_2(remoteConfig, 0)).c(new LanguagesObserver(app));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new LanguagesObserver(app));
         // One observer class handles both streams, told apart by its second argument: 0 for
         // serviceReady, 1 for umpInit.
-        this.getViewModel().serviceReady.e(this, new LaunchObserver(this, 0));
-        this.getViewModel().umpInit.e(this, new LaunchObserver(this, 1));
+        this.getViewModel().serviceReady.observe(this, new LaunchObserver(this, 0));
+        this.getViewModel().umpInit.observe(this, new LaunchObserver(this, 1));
         LaunchViewModel model = this.getViewModel();
         // Both observers are attached before umpCoroutine starts and before the progress job is
         // launched.
         model.umpCoroutine.start();
-        b_2.h(e.b_2.d(model), o0_2.c, 0, new LaunchProgressCoroutine(model, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> LaunchProgressCoroutineKt.launchProgress(model, cont));
         AdManager adManager = AdManager.INSTANCE;
         // Three ad placements are requested up front, each by its key.
         adManager.loadAd("tran_conn");

@@ -1,16 +1,15 @@
 package com.garvalin.efficienttool.view.launch;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelStore;
 
-import ua.a_2;
-
-import va.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Store producer for the view model delegate. Each call to b() returns the activity's g0_2 store.
  */
-public final class StoreProducer extends j_2 implements a_2 {
+public final class StoreProducer extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public StoreProducer(ComponentActivity activity) {
@@ -19,8 +18,8 @@ public final class StoreProducer extends j_2 implements a_2 {
     }
 
     @Override
-    public Object b() {
-        g0_2 store = this.activity.k();
+    public Object invoke() {
+        ViewModelStore store = this.activity.getViewModelStore();
         return store;
     }
 }

@@ -14,8 +14,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.BaseActivity
 import app.ui.BaseFragment
 import com.garvalin.efficienttool.R
-import core.AppHolder
-import databinding.ActivityMainBinding
+import app.AppHolder
+import com.garvalin.efficienttool.databinding.ActivityMainBinding
 import dialog.LoadingDialog
 import mainpage.MainPagerAdapter
 import mainpage.MainViewModel
@@ -39,6 +39,7 @@ class MainActivity : BaseActivity() {
     private val networkCallback = NetworkStateListener()
 
     // Inflates activity_main and binds its views; a missing view fails with its resource name
+    @get:JvmName("lazyBinding")
     private val binding: ActivityMainBinding by lazy {
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         // id is set before each lookup, so on failure it names the first view that came back null.

@@ -9,7 +9,8 @@ import android.widget.ProgressBar;
 
 import app.vpn.DensityValueSource;
 
-import ja.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Draws a rounded bar over the default drawing. At progress 0 the full width is red. Otherwise a
@@ -19,12 +20,12 @@ public final class ConnectProgress extends ProgressBar {
     public int width;
     public int height;
     public float scale;
-    public final e_2 corner$delegate;
+    public final Lazy corner$delegate;
     public final Paint paint;
 
     public ConnectProgress(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        this.corner$delegate = z.a_2.c(new DensityValueSource(context));
+        this.corner$delegate = LazyKt.lazy(new DensityValueSource(context));
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         this.paint = paint;

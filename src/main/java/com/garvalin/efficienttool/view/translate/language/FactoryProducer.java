@@ -2,11 +2,10 @@ package com.garvalin.efficienttool.view.translate.language;
 
 import androidx.activity.ComponentActivity;
 
-import ua.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import va.j_2;
-
-public final class FactoryProducer extends j_2 implements a_2 {
+public final class FactoryProducer extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public FactoryProducer(ComponentActivity activity) {
@@ -15,7 +14,7 @@ public final class FactoryProducer extends j_2 implements a_2 {
     }
 
     @Override
-    public Object b() {
-        return this.activity.g();
+    public Object invoke() {
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 }

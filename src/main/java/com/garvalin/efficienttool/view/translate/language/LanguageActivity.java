@@ -5,7 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,44 +15,48 @@ import app.language.ActivityCloseClickListener;
 import app.language.LanguageAdapter;
 import app.language.LanguageInfo;
 import app.language.LanguageRepository;
-import app.language.LanguageViewModel;
+import app.language.LanguageBaseActivity;
 import app.ui.BaseActivity;
-import app.ui.BaseViewModel;
+import app.ui.RoundedViewBase;
 
 import callback.LanguagesObserver;
 
-import databinding.ActivityLanguageBinding;
+import com.garvalin.efficienttool.databinding.ActivityLanguageBinding;
 
-import va.j_2;
-import va.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lists languages for either the origin or the target side, chosen by the "Origin" intent extra.
  */
 public final class LanguageActivity extends BaseActivity {
     public static final int $stable = 0;
+    public static final int DEFAULT_INDEX = 0;
     /**
      * Set in initViews from the "Origin" extra, default false (target). The adapter reads it once
      * when it is built, so the adapter must not be touched before initViews sets this.
      */
     public boolean isOrigin;
-    public final ja.e_2 viewModel$delegate;
-    public final ja.e_2 adapter$delegate;
-    public final ja.e_2 binding$delegate;
+    public final Lazy viewModel$delegate;
+    public final Lazy adapter$delegate;
+    public final Lazy binding$delegate;
 
     public LanguageActivity() {
         FactoryProducer factoryProducer = new FactoryProducer(this);
-        viewModel$delegate = new a0_2<>(o_2.a(LanguageViewModel.class), new StoreProducer(this), factoryProducer);
-        final class AdapterFactory extends j_2 implements ua.a_2 {
+        viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LanguageBaseActivity.class), new StoreProducer(this), factoryProducer, () -> CreationExtras.Empty.INSTANCE);
+        final class AdapterFactory extends Lambda implements Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 String language;
                 // The preselected language is the saved origin language or the saved target
                 // language, depending on isOrigin.
                 if (LanguageActivity.this.isOrigin) {
-                    language = AppPrefs.getOriginLanguage();
+                    language = AppPrefs.getOrigin();
                 } else {
-                    language = AppPrefs.getTargetLanguage();
+                    language = AppPrefs.getTarget();
                 }
                 LanguageActivity activity = LanguageActivity.this;
                 LanguageItemListener listener = new LanguageItemListener(activity);
@@ -62,26 +67,26 @@ public final class LanguageActivity extends BaseActivity {
                 super(0);
             }
         }
-        adapter$delegate = z.a_2.c(new AdapterFactory());
-        final class BindingInflater extends j_2 implements ua.a_2 {
+        adapter$delegate = LazyKt.lazy(new AdapterFactory());
+        final class BindingInflater extends Lambda implements Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 View view = LanguageActivity.this.getLayoutInflater()
                         .inflate(com.garvalin.efficienttool.R.layout.activity_language, null, false);
                 // id always holds the view being looked up, so the exception names the first
                 // missing view.
                 int id = com.garvalin.efficienttool.R.id.back;
-                ImageView back = (ImageView) b1.a_2.a(view, com.garvalin.efficienttool.R.id.back);
+                ImageView back = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.garvalin.efficienttool.R.id.back);
                 if (back != null) {
                     id = com.garvalin.efficienttool.R.id.bottom;
-                    ImageView bottom = (ImageView) b1.a_2.a(view, com.garvalin.efficienttool.R.id.bottom);
+                    ImageView bottom = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.garvalin.efficienttool.R.id.bottom);
                     if (bottom != null) {
                         id = com.garvalin.efficienttool.R.id.languages;
-                        RecyclerView languages = (RecyclerView) b1.a_2.a(view,
+                        RecyclerView languages = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                 com.garvalin.efficienttool.R.id.languages);
                         if (languages != null) {
                             id = com.garvalin.efficienttool.R.id.title;
-                            TextView title = (TextView) b1.a_2.a(view, com.garvalin.efficienttool.R.id.title);
+                            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.garvalin.efficienttool.R.id.title);
                             if (title != null) {
                                 return new ActivityLanguageBinding((ConstraintLayout) view, back, bottom, languages, title);
                             }
@@ -96,7 +101,7 @@ public final class LanguageActivity extends BaseActivity {
                 super(0);
             }
         }
-        binding$delegate = z.a_2.c(new BindingInflater());
+        binding$delegate = LazyKt.lazy(new BindingInflater());
     }
 
     public final LanguageAdapter getAdapter() {
@@ -113,15 +118,15 @@ public final class LanguageActivity extends BaseActivity {
         // This must run before getAdapter() below, because the adapter captures isOrigin when it
         // is first created.
         this.isOrigin = this.getIntent().getBooleanExtra("Origin", false);
-        BaseViewModel viewModel = (LanguageViewModel) this.viewModel$delegate.getValue();
+        RoundedViewBase viewModel = (LanguageBaseActivity) this.viewModel$delegate.getValue();
         RecyclerView languages = this.getBinding().languages;
         viewModel.clipToRoundedCorners(languages, 8);
         this.getBinding().back.setOnClickListener(new ActivityCloseClickListener(this));
         // Orientation 1 is vertical, and items are not reversed.
-        this.getBinding().languages.setLayoutManager(new LinearLayoutManager(1, false));
+        this.getBinding().languages.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.getBinding().languages.setAdapter(this.getAdapter());
         // Registered with this activity as the owner.
-        LanguageRepository.languages.e(this, new LanguagesObserver(this));
+        LanguageRepository.languages.observe(this, new LanguagesObserver(this));
     }
 
     /**
@@ -131,6 +136,6 @@ public final class LanguageActivity extends BaseActivity {
     public final void refreshItem(LanguageInfo info, int position) {
         info.download = 0;
         LanguageRepository.pendingCodes.add(info.code);
-        this.getAdapter().a.d(position, 1, info);
+        this.getAdapter().notifyItemRangeChanged(position, 1, info);
     }
 }

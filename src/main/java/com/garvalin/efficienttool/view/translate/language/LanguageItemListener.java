@@ -1,28 +1,26 @@
 package com.garvalin.efficienttool.view.translate.language;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.dialog.ConfirmDialog;
 import app.dialog.TipDialog;
 import app.events.AppPrefs;
 import app.events.PrefsUtil;
-import app.language.DeleteModelAction;
-import app.language.DownloadModelAction;
+import app.language.DownloadLanguageAction;
+import app.language.SelectLanguageAction;
 import app.language.LanguageInfo;
 import app.language.LanguageRepository;
 
-import ja.m_2;
-
-import ua.q_2;
-
-import va.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Tap handler for a language row. Its arguments are the LanguageInfo, whether the row is the
  * selected one, and its position.
  */
-public final class LanguageItemListener extends j_2 implements q_2 {
+public final class LanguageItemListener extends Lambda implements Function3 {
     public final LanguageActivity activity;
 
     public LanguageItemListener(LanguageActivity activity) {
@@ -31,21 +29,21 @@ public final class LanguageItemListener extends j_2 implements q_2 {
     }
 
     @Override
-    public Object h(Object p1, Object p2, Object p3) {
+    public Object invoke(Object p1, Object p2, Object p3) {
         LanguageInfo info = (LanguageInfo) p1;
         boolean isSelected = (Boolean) p2;
         int position = ((Number) p3).intValue();
-        n_2 dialog;
-        c0_2 fragmentManager;
+        DialogFragment dialog;
+        FragmentManager fragmentManager;
         String tag;
         // The selected-row cases come first. A selected row with a downloaded model (1) offers
         // deletion instead of being picked again. A selected row with no model (-1) starts the
         // download at once, with no dialog.
         if (isSelected && info.download == 1) {
-            dialog = new ConfirmDialog("Delete this language model?", "Delete", "Cancel", new DeleteModelAction(info, this.activity, position));
-            fragmentManager = this.activity.o();
+            dialog = new ConfirmDialog("Delete this language model?", "Delete", "Cancel", new DownloadLanguageAction(info, this.activity, position));
+            fragmentManager = this.activity.getSupportFragmentManager();
             tag = "DeleteDialog";
-            dialog.j0(fragmentManager, tag);
+            dialog.show(fragmentManager, tag);
         } else if (isSelected && info.download == -1) {
             LanguageRepository.downloadModel(info);
             this.activity.refreshItem(info, position);
@@ -54,13 +52,13 @@ public final class LanguageItemListener extends j_2 implements q_2 {
             // value saves the code as origin or target and closes the screen.
             switch (info.download) {
                 case -1:
-                    dialog = new ConfirmDialog("No this language model, download now?", "Download", "Cancel", new DownloadModelAction(info, this.activity, position));
-                    fragmentManager = this.activity.o();
+                    dialog = new ConfirmDialog("No this language model, download now?", "Download", "Cancel", new SelectLanguageAction(info, this.activity, position));
+                    fragmentManager = this.activity.getSupportFragmentManager();
                     tag = "DownloadDialog";
-                    dialog.j0(fragmentManager, tag);
+                    dialog.show(fragmentManager, tag);
                     break;
                 case 0:
-                    (new TipDialog("Please wait for the language model download to complete", "OK")).j0(this.activity.o(), "WaitingDialog");
+                    (new TipDialog("Please wait for the language model download to complete", "OK")).show(this.activity.getSupportFragmentManager(), "WaitingDialog");
                     break;
                 default:
                     if (this.activity.isOrigin) {
@@ -74,6 +72,6 @@ public final class LanguageItemListener extends j_2 implements q_2 {
                     this.activity.finish();
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

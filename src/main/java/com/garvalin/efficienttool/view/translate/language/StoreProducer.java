@@ -1,13 +1,12 @@
 package com.garvalin.efficienttool.view.translate.language;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelStore;
 
-import ua.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import va.j_2;
-
-public final class StoreProducer extends j_2 implements a_2 {
+public final class StoreProducer extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public StoreProducer(ComponentActivity activity) {
@@ -16,8 +15,8 @@ public final class StoreProducer extends j_2 implements a_2 {
     }
 
     @Override
-    public Object b() {
-        g0_2 store = this.activity.k();
+    public Object invoke() {
+        ViewModelStore store = this.activity.getViewModelStore();
         return store;
     }
 }

@@ -1,0 +1,6 @@
+package app.dialog
+
+/**
+ * A message with one button that closes it.
+ */
+class TipDialog(message: String, ok: String) : ConfirmDialog(message, ok, null, {})

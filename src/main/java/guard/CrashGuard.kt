@@ -1,0 +1,33 @@
+package guard
+
+import java.util.Collections
+import java.util.WeakHashMap
+
+/**
+ * Turns a piece of code off after it has thrown once. [handle] records the class of the object
+ * (or the class itself, when a Class is passed) that threw, and [isDisabled] tells whether that
+ * class has been recorded, so that the caller can return early instead of failing again.
+ */
+object CrashGuard {
+
+    private val disabledClasses: MutableSet<Class<*>> =
+        Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<Class<*>, Boolean>()))
+
+    /** True once [handle] has been called for the class of [o]. */
+    @JvmStatic
+    fun isDisabled(o: Any): Boolean = classOf(o) in disabledClasses
+
+    /** Records that the class of [o] threw [throwable], which disables it from now on. */
+    @JvmStatic
+    fun handle(throwable: Throwable?, o: Any) {
+        disabledClasses.add(classOf(o))
+    }
+
+    /** Enables every class again. */
+    @JvmStatic
+    fun reset() {
+        disabledClasses.clear()
+    }
+
+    private fun classOf(o: Any): Class<*> = o as? Class<*> ?: o.javaClass
+}

@@ -1,0 +1,9 @@
+package mainpage
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class MainViewModel : ViewModel() {
+    /** True asks the VPN tab to connect (VPNFragment observes it). */
+    val adLiveData = MutableLiveData<Boolean>()
+}

@@ -1,0 +1,18 @@
+package z;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+/**
+ * Locale of the app's current configuration, as the event uploads report it.
+ */
+public final class a_2 {
+    public static Locale getLocale(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    public static String getLanguageTag(Context context) {
+        return getLocale(context).toLanguageTag();
+    }
+}
