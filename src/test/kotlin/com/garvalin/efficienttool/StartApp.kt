@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -61,6 +62,8 @@ class StartApp {
 
     @Test
     fun start() {
+        // Frames follow the clock, so the launch progress is seen as it rises.
+        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<TranslateApp>()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
@@ -69,6 +72,7 @@ class StartApp {
         var shownAd = false
         for (step in 0 until 400) {
             run(100)
+            if (step == 4) shoot(activity.window.decorView, File(screens, "1-launch-rising.png"))
             val dialog = ShadowDialog.getLatestDialog()
             if (!shownAd && dialog != null && dialog.isShowing) {
                 shoot(activity.window.decorView, File(screens, "2-launch-progress.png"))
