@@ -161,7 +161,7 @@ object AppEventUpload {
                     // Only IOExceptions retry. HTTP error codes end in onResponse with no retry.
                     // Each retry calls upAdEvent again, rebuilding the whole payload, and repeats
                     // every 10 seconds with no limit.
-                    launch {
+                    GlobalScope.launch {
                         delay(10000)
                         upAdEvent(responseInfo, location, loadIp, showIp, type, id)
                     }
