@@ -18,7 +18,7 @@ fun noVPNIp() {
         AppEventUpload.client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // Retries every 10 seconds for as long as the request fails with an IOException.
-                launch {
+                GlobalScope.launch {
                     delay(10000)
                     noVPNIp()
                 }

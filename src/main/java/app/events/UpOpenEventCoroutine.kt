@@ -32,7 +32,7 @@ fun upOpenEvent() {
             override fun onFailure(call: Call, e: IOException) {
                 // Calls upOpenEvent again, which waits 2.5 seconds more and rebuilds the payload,
                 // so each retry starts about 12.5 seconds after the failure.
-                launch {
+                GlobalScope.launch {
                     delay(10000)
                     upOpenEvent()
                 }
