@@ -47,8 +47,8 @@ class RequestErrorClassification(
 
             return RequestErrorClassification(
                 otherErrors = null,
-                loginRecoverableErrors = otherErrors,
-                transientErrors = loginRecoverableErrors,
+                loginRecoverableErrors = loginRecoverableErrors,
+                transientErrors = otherErrors,
                 loginRecoveryMessage = null,
                 otherRecoveryMessage = null,
                 transientRecoveryMessage = null
