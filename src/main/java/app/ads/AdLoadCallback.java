@@ -55,6 +55,17 @@ public final class AdLoadCallback implements NativeAd.OnNativeAdLoadedListener, 
         this.fetchTime = fetchTime;
     }
 
+    /**
+     * The layout apply() needs: the SQL query, the store, the map the rows are grouped into and the
+     * metrics builder.
+     */
+    public AdLoadCallback(String query, SQLiteEventStore store, Map map, ClientMetrics.Builder builder) {
+        this.configFetcher = query;
+        this.installationTask = store;
+        this.authTokenTask = map;
+        this.fetchTime = builder;
+    }
+
     public final Object configFetcher;
     public final Object installationTask;
     public final Object authTokenTask;
