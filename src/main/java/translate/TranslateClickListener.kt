@@ -43,6 +43,7 @@ class TranslateClickListener(private val fragment: TranslateFragment, private va
                 // A null output becomes an empty string, so the swapped message is never null.
                 val result = viewModel.outputText.value ?: ""
                 viewModel.outputText.value = viewModel._messageEvent.value
+                fragment.binding.sourceText.setText(viewModel.outputText.value)
                 viewModel._messageEvent.value = result
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     AppUtils.delay(500)
