@@ -151,6 +151,8 @@ class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInf
             holder.bindPosition(position)
         } else {
             holder.bindLanguage(payloads[0] as LanguageInfo)
+            // bindLanguage() shows the button again; English and the selected row keep it hidden.
+            if ((payloads[0] as LanguageInfo).code.let { it == "en" || it == selectedCode }) holder.binding.action.visibility = View.GONE
         }
 
     }
