@@ -39,7 +39,7 @@ public class VpnService extends Service {
             new CopyOnWriteArrayList<>();
     private final ServiceBinder binder = new ServiceBinder();
 
-    private volatile BaseService.State state = BaseService.State.Idle;
+    private volatile BaseService.State state = BaseService.State.Stopped;
     private String profileName;
     private boolean receiverRegistered;
 
