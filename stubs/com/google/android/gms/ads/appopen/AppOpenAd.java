@@ -1,52 +1,22 @@
 // Stand-in for the AdMob SDK's AppOpenAd: a full-screen ad shown when the app is opened.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.ResponseInfo;
-import com.google.android.gms.ads.internal.AdServing;
 import com.google.android.gms.ads.internal.FullScreenAd;
 
-public final class AppOpenAd {
-
-    private final FullScreenAd ad;
+public final class AppOpenAd extends FullScreenAd {
 
     private AppOpenAd(String adUnitId) {
-        this.ad = new FullScreenAd(adUnitId);
+        super(adUnitId);
     }
 
     /** Loads an app open ad; the callback is told the result later on the main thread. */
     public static void load(Context context, String adUnitId, AdRequest request,
             AppOpenAdLoadCallback callback) {
-        AdServing.post(() -> {
-            LoadAdError error = AdServing.checkAdUnitId(adUnitId);
-            if (error != null) {
-                callback.onAdFailedToLoad(error);
-            } else {
-                callback.onAdLoaded(new AppOpenAd(adUnitId));
-            }
-        });
-    }
-
-    public String getAdUnitId() {
-        return ad.getAdUnitId();
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return ad.getResponseInfo();
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        ad.setFullScreenContentCallback(callback);
-    }
-
-    public void show(Activity activity) {
-        ad.show(activity);
+        serve(adUnitId, callback, AppOpenAd::new);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -1,5 +1,5 @@
 // Part of the AdMob SDK stand-in (stands in for the SDK's internal full-screen ad presenter): shows
-// an interstitial or app open ad as a plain full-screen dialog and reports its events.
+// an interstitial or app open ad (both extend it) as a plain full-screen dialog and reports its events.
 package com.google.android.gms.ads.internal;
 
 import android.app.Activity;
@@ -10,11 +10,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.function.Function;
+
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.ResponseInfo;
 
-public final class FullScreenAd {
+public class FullScreenAd {
 
     private final String adUnitId;
     private final ResponseInfo responseInfo = new ResponseInfo();
@@ -22,8 +26,20 @@ public final class FullScreenAd {
     private boolean shown;
     private boolean dismissed;
 
-    public FullScreenAd(String adUnitId) {
+    protected FullScreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    /** Answers a load later on the main thread: the ad for a valid unit id, else the error. */
+    protected static <T> void serve(String adUnitId, AdLoadCallback<T> callback, Function<String, T> create) {
+        AdServing.post(() -> {
+            LoadAdError error = AdServing.checkAdUnitId(adUnitId);
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
+            } else {
+                callback.onAdLoaded(create.apply(adUnitId));
+            }
+        });
     }
 
     public String getAdUnitId() {
