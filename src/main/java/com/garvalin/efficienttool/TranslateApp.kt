@@ -8,6 +8,7 @@ import app.events.AppPrefs
 import app.events.UpInstallEventCoroutine
 import app.events.noVPNIp
 import app.events.upOpenEvent
+import com.garvalin.efficienttool.view.launch.LaunchActivity
 import com.github.shadowsocks.Core
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.mlkit.common.internal.CommonComponentRegistrar
@@ -17,7 +18,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class TranslateApp : Application() {
-    /** Set once the launch screen has finished; until then back on it exits the app. */
+    /** Set once the current launch screen has finished; until then back on it exits the app. */
     @JvmField
     var ready = false
 
@@ -54,7 +55,11 @@ class TranslateApp : Application() {
         MlKitContext.initializeIfNeeded(this, listOf(CommonComponentRegistrar(), TranslateRegistrar()))
         Core.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { activities.add(activity) }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activities.add(activity)
+                // Each launch screen is a new launch: it is ready only once its own progress ends.
+                if (activity is LaunchActivity) ready = false
+            }
             override fun onActivityStarted(activity: Activity) { started++ }
             override fun onActivityResumed(activity: Activity) {}
             override fun onActivityPaused(activity: Activity) {}

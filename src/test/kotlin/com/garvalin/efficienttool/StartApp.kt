@@ -126,6 +126,8 @@ class StartApp {
     }
 
     private fun shoot(view: View, file: File) {
+        // A screen is drawn once it is laid out: its frames run as the clock moves.
+        for (step in 0 until 100) if (view.width == 0 || view.height == 0) run(10)
         if (view.width == 0 || view.height == 0) return
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))

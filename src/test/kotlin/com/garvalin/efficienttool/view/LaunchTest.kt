@@ -96,6 +96,14 @@ class LaunchTest {
     }
 
     @Test
+    fun aSecondStartInTheSameProcessReachesMain() {
+        for (start in 1..2) {
+            Robolectric.buildActivity(LaunchActivity::class.java).setup()
+            assertTrue(run(20_000) { shadowOf(app).nextStartedActivity?.component?.className == MainActivity::class.java.name })
+        }
+    }
+
+    @Test
     fun withNothingFetchedTheBundledAssetsStand() {
         AppPrefs.prefs.edit().clear().commit()
         LanguagesObserver(app).onComplete(Tasks.forException(Exception("offline")))
@@ -123,8 +131,8 @@ class LaunchTest {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         launch.onBackPressed()
         assertTrue(launch.isFinishing)
-        app.ready = true
         val ready = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        app.ready = true
         ready.onBackPressed()
         assertFalse(ready.isFinishing)
     }
