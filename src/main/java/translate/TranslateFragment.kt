@@ -79,6 +79,7 @@ class TranslateFragment : BaseFragment() {
         binding.target.setOnClickListener(TranslateClickListener(this, 2))
         binding.resultTarget.setOnClickListener(NoOpClickListener.INSTANCE)
         binding.resultOrigin.addTextChangedListener(InputTextWatcher(this))
+        binding.clearButton.setOnClickListener { binding.resultOrigin.setText("") }
         binding.translate.setOnClickListener(TranslateClickListener(this, 3))
         binding.back.setOnClickListener(TranslateClickListener(this, 4))
         binding.resultOrigin.setOnLongClickListener(TextLongClickListener(this, 0))

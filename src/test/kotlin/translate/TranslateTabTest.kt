@@ -140,6 +140,8 @@ class TranslateTabTest {
         shoot(main.window.decorView, "translate-tab-result")
         b.ad.findViewById<View>(R.id.headline)!!.performClick()
         waitFor { !TranslateFragment.adsDisabled }
+        b.clearButton.performClick()
+        assertEquals(listOf("", "", View.GONE), listOf(b.resultOrigin.text.toString(), b.resultText.text.toString(), b.clearButton.visibility))
     }
 
     @Test fun everyThirdTranslationShowsTheInterstitialFirst() {
