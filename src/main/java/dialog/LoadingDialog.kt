@@ -12,6 +12,15 @@ import com.garvalin.efficienttool.R
  * The VPN prompt: "Connect" or "Cancel", answered through the callback once.
  */
 class LoadingDialog(private val callback: (Boolean) -> Unit) : DialogFragment() {
+    /** For Android's re-creation, which can't carry the callback over: see onCreate. */
+    constructor() : this({})
+
+    /** A restored prompt closes at once; the recreated MainActivity shows it again, with its callback. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         isCancelable = false
         val view = inflater.inflate(R.layout.dialog_confirm, container, false)

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageScreenTest {
@@ -48,6 +49,24 @@ class LanguageScreenTest {
         val status = LanguageRepository.languages.value!!.associate { it.code to it.download }
         assertEquals(listOf(1, 1, 0, -1), listOf("en", "fr", "de", "es").map { status[it] })
         assertEquals(setOf("de"), LanguageRepository.pendingCodes)
+    }
+
+    @Test fun aRecreatedListClosesItsConfirmDialogAndAnAnswerThereActsOnIt() {
+        val intent = LanguageContract().createIntent(ApplicationProvider.getApplicationContext(), true)
+        val controller = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup()
+        waitFor { controller.get().status("es") == -1 }
+        controller.get().row("es").itemView.performClick()
+        idle(100)
+        controller.recreate()
+        idle(100)
+        val screen = controller.get()
+        assertEquals(null, screen.supportFragmentManager.findFragmentByTag("DownloadDialog"))
+        screen.row("es").itemView.performClick()
+        idle(100)
+        screen.dialog("DownloadDialog").requireView().findViewById<View>(R.id.confirm)!!.performClick()
+        idle(30)
+        assertEquals(R.mipmap.loading, shadowOf(screen.row("es").binding.action.drawable).createdFromResId)
+        waitFor { screen.status("es") == 1 && "es" in downloaded() }
     }
 
     @Test fun deleteAndDownloadModelsFromTheList() {

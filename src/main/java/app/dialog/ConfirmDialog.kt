@@ -17,6 +17,15 @@ open class ConfirmDialog(
     private val cancel: String?,
     private val action: () -> Unit,
 ) : DialogFragment() {
+    /** For Android's re-creation, which can't carry the action over: see onCreate. */
+    constructor() : this("", "", null, {})
+
+    /** A restored dialog closes at once; the recreated screen shows it again, with its action. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_confirm, container, false)
         view.requireViewById<TextView>(R.id.message).text = message

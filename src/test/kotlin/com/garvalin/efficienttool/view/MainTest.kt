@@ -72,6 +72,21 @@ class MainTest {
     }
 
     @Test
+    fun aRecreatedMainShowsThePromptOnceAndItsAnswerActsThere() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(100)
+        controller.recreate()
+        idle(100)
+        val main = controller.get()
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is DialogFragment && it.isAdded })
+        main.selectTab(1)
+        prompt(main)!!.requireDialog().requireViewById<TextView>(R.id.confirm).performClick()
+        idle(100)
+        assertTrue(app.vpnDialogShown)
+        assertEquals(0, main.requireViewById<ViewPager2>(R.id.pager).currentItem)
+    }
+
+    @Test
     fun thePromptShowsOnlyInNormalModeOrStrictModeWithStrictVpn() {
         for ((mode, strictVpn, shows) in listOf(Triple("normal", false, true), Triple("strict", true, true),
             Triple("strict", false, false), Triple("off", true, false))) {
