@@ -22,7 +22,6 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,11 +54,6 @@ class LaunchTest {
     }
 
     private val app = ApplicationProvider.getApplicationContext<TranslateApp>()
-
-    @Before
-    fun reset() {
-        app.ready = false
-    }
 
     private fun run(millis: Long, until: () -> Boolean = { false }): Boolean {
         for (step in 0 until millis / 10) {
