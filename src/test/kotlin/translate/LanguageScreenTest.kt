@@ -1,5 +1,6 @@
 package translate
 
+import android.animation.ValueAnimator
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.events.AppPrefs
@@ -11,6 +12,7 @@ import com.garvalin.efficienttool.view.translate.language.LanguageActivity
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageScreenTest {
@@ -67,6 +70,19 @@ class LanguageScreenTest {
         idle(30)
         assertEquals(R.mipmap.loading, shadowOf(screen.row("es").binding.action.drawable).createdFromResId)
         waitFor { screen.status("es") == 1 && "es" in downloaded() }
+    }
+
+    @Test fun closingTheListStopsTheSpinnerOfARowStillLoading() {
+        val intent = LanguageContract().createIntent(ApplicationProvider.getApplicationContext(), false)
+        val controller = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup()
+        waitFor { controller.get().status("de") == -1 }
+        ShadowChoreographer.setPaused(true) // the spinner turns with the clock
+        controller.get().row("de").binding.action.performClick()
+        idle(30)
+        val spinner = controller.get().row("de").itemView.tag as ValueAnimator
+        assertTrue(spinner.isRunning)
+        controller.pause().stop().destroy()
+        assertFalse(spinner.isRunning)
     }
 
     @Test fun deleteAndDownloadModelsFromTheList() {

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.suspendCoroutine
 
 object AdManager {
@@ -30,7 +31,7 @@ object AdManager {
 	 * Each value is [ad object, lifetime in seconds as Int, timestamp in ms as Long], as read by
 	 * isExpired.
 	 */
-	val pendingAds = HashMap<String, List<Any>>()
+	val pendingAds = ConcurrentHashMap<String, List<Any>>()
 
 	val adJobs = HashMap<String, Job?>()
 

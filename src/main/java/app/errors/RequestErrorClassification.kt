@@ -31,7 +31,7 @@ class RequestErrorClassification(
         }
 
         fun createDefaultClassification(): RequestErrorClassification {
-            val otherErrors = hashMapOf(
+            val transientErrors = hashMapOf(
                 2 to null,
                 4 to null,
                 9 to null,
@@ -48,7 +48,7 @@ class RequestErrorClassification(
             return RequestErrorClassification(
                 otherErrors = null,
                 loginRecoverableErrors = loginRecoverableErrors,
-                transientErrors = otherErrors,
+                transientErrors = transientErrors,
                 loginRecoveryMessage = null,
                 otherRecoveryMessage = null,
                 transientRecoveryMessage = null
@@ -56,9 +56,9 @@ class RequestErrorClassification(
         }
 
         fun parseErrorCodes(json: JSONObject): Map<Int, Set<Int>?>? {
-            val jsonArray: JSONArray = json.optJSONArray("items")
+            val jsonArray: JSONArray = json.optJSONArray("items") ?: return null
 
-            // An empty "items" array gives null, not an empty map.
+            // A missing or empty "items" array gives null, not an empty map.
             if (jsonArray.length() == 0) {
                 return null
             }

@@ -71,6 +71,7 @@ object AppEventUpload {
                         } catch (throwable: Exception) {
                         }
                     }
+                    client.endConnection()
                 }
             })
         } catch (throwable: Throwable) {
@@ -168,6 +169,7 @@ object AppEventUpload {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    response.close()
                 }
             })
         }

@@ -120,6 +120,7 @@ public final class AppEventUpload2 {
                         TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192));
                     }
                 }
+                response.close();
             }
         });
     }

@@ -48,6 +48,7 @@ public final class AppPrefs {
             if (string == null || StringsKt.isBlank(string)) {
                 InputStream stream = AppHolder.getApp().getAssets().open("localAds");
                 string = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192));
+                stream.close();
             }
             AdConfigs adConfigs = new Gson().fromJson(string, AdConfigs.class);
             Map map = AdManager.INSTANCE.getAdConfigs();
@@ -92,6 +93,7 @@ public final class AppPrefs {
             if (string == null || StringsKt.isBlank(string)) {
                 InputStream stream = AppHolder.getApp().getAssets().open("servers");
                 servers.addAll(parseServerList(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192))));
+                stream.close();
             } else {
                 JSONArray array = new JSONObject(string).optJSONArray("fast_servers");
                 if (array != null) {
@@ -117,6 +119,7 @@ public final class AppPrefs {
                 } else {
                     InputStream stream = AppHolder.getApp().getAssets().open("servers");
                     servers.addAll(parseServerList(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192))));
+                    stream.close();
                 }
             }
             // The shared list is replaced only after parsing succeeds, so a failure keeps the
@@ -174,6 +177,7 @@ public final class AppPrefs {
             if (string == null || StringsKt.isBlank(string)) {
                 InputStream stream = AppHolder.getApp().getAssets().open("servers");
                 string = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192));
+                stream.close();
             }
             ArrayList<ServerItem> allVpnServers = ServerRepository.allVpnServers;
 

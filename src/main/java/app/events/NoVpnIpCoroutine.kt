@@ -29,6 +29,7 @@ fun noVPNIp() {
                 if (response.code == 200) {
                     PrefsUtil.saveString(AppPrefs.prefs, "no_vpn_ip", String(response.body!!.bytes()))
                 }
+                response.close()
             }
         })
     }

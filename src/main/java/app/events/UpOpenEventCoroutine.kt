@@ -41,6 +41,7 @@ fun upOpenEvent() {
             override fun onResponse(call: Call, response: Response) {
                 // Reads the whole body, and the text is thrown away.
                 response.body?.byteStream()?.bufferedReader()?.readText()
+                response.close()
             }
 
         })

@@ -138,6 +138,11 @@ class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInf
         holder.bindPosition(position)
     }
 
+    /** A recycled row stops its spinner, so the animator lets go of the holder. */
+    override fun onViewRecycled(holder: LanguageViewHolder) {
+        (holder.binding.root.tag as ValueAnimator?)?.cancel()
+    }
+
     companion object {
         const val VIEW_TYPE = 0
     }

@@ -25,10 +25,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The content view must be set before initViews() runs, so that subclasses can reach their
-        // bound views.
-        setContentView(getBinding().getRoot());
-
     Rect rect = new Rect();
         Window window = this.getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -48,7 +44,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         s.barParams.statusBarColor = Color.parseColor("#2F3462");
         s.init();
 
-
+        // The content view is inflated after the density change, so its views take the scaled
+        // sizes, and set before initViews() runs, so that subclasses can reach their bound views.
+        setContentView(getBinding().getRoot());
 
         // Execute Immediately.
         initViews();

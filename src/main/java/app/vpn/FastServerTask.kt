@@ -46,5 +46,6 @@ private fun pingServer(server: ServerItem) {
         val index = line.indexOf('/', 23)
         latency = line.substring(23, index)
     }
+    process.destroy()
     server.latency = latency.toFloat()
 }

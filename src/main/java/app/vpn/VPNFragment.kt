@@ -48,6 +48,8 @@ class VPNFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         nativeAd?.destroy()
+        // setupViews binds the service again for the next view.
+        connection.disconnect(requireContext())
     }
 
     override fun onPause() {

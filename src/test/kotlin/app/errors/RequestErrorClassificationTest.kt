@@ -20,5 +20,6 @@ class RequestErrorClassificationTest {
             {"code": 3, "subcodes": [0]}, {"code": 1, "subcodes": [6, 0]}]}""")
         assertEquals(mapOf(1 to setOf(6), 2 to null, 3 to emptySet<Int>()), RequestErrorClassification.parseErrorCodes(json))
         assertNull(RequestErrorClassification.parseErrorCodes(JSONObject("""{"items": []}""")))
+        assertNull(RequestErrorClassification.parseErrorCodes(JSONObject("{}")))
     }
 }

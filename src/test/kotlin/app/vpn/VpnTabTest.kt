@@ -16,6 +16,7 @@ import com.garvalin.efficienttool.R
 import com.garvalin.efficienttool.view.main.MainActivity
 import com.garvalin.efficienttool.view.vpn.result.ResultActivity
 import com.garvalin.efficienttool.view.vpn.server.ServerActivity
+import com.github.shadowsocks.aidl.ShadowsocksConnection
 import com.github.shadowsocks.bg.BaseService.State
 import com.github.shadowsocks.bg.VpnService
 import com.github.shadowsocks.database.PrivateDatabase
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -66,6 +68,7 @@ class VpnTabTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val service = Robolectric.buildService(VpnService::class.java)
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var tab: VPNFragment
 
@@ -73,10 +76,12 @@ class VpnTabTest {
     fun start() {
         AppPrefs.prefs.edit().clear().putBoolean("vpn_dialog_shown", true).commit()
         AdManager.pendingAds.clear()
+        AdManager.adJobs.clear() // a load left waiting on an earlier test's looper
         ProxyViewModel.lastState = State.Stopped
         ShadowChoreographer.setPaused(true) // animations move with the clock
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnService::class.java), service.create().get().onBind(null))
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         until("the tab shows") { (main.supportFragmentManager.fragments.firstOrNull() as VPNFragment?)?.paused == false }
         tab = main.supportFragmentManager.fragments.first() as VPNFragment
         shadowOf(app).clearStartedServices() // binding is recorded as a start
@@ -133,6 +138,13 @@ class VpnTabTest {
         assertEquals("VPN permission denied", ShadowToast.getTextOfLatestToast())
         assertEquals(State.Stopped, tab.vpnViewModel.state.value)
         assertEquals(null, tab.vpnViewModel.profileManager)
+    }
+
+    @Test
+    fun closingTheScreenUnbindsTheService() {
+        assertEquals(1, shadowOf(app).boundServiceConnections.count { it is ShadowsocksConnection })
+        controller.pause().stop().destroy()
+        assertEquals(0, shadowOf(app).boundServiceConnections.count { it is ShadowsocksConnection })
     }
 
     /** The one result screen opened, for the given outcome. */

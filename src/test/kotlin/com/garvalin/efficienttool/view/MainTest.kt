@@ -51,6 +51,8 @@ class MainTest {
     @Test
     fun tabsSwitchAndTheFirstStartPromptAsksTheVpnTabToConnect() {
         val main = start()
+        // The screen's own views take the window-height density, as its tabs do.
+        assertEquals((60 * main.resources.displayMetrics.density + 0.5f).toInt(), main.requireViewById<android.view.View>(R.id.tabs).layoutParams.height)
         val pager = main.requireViewById<ViewPager2>(R.id.pager)
         main.requireViewById<android.view.View>(R.id.translate).performClick()
         idle(100)

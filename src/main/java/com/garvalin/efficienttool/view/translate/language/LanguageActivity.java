@@ -129,6 +129,13 @@ public final class LanguageActivity extends BaseActivity {
         LanguageRepository.languages.observe(this, new LanguagesObserver(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Recycles every row, which cancels the spinners of rows still loading.
+        this.getBinding().languages.setAdapter(null);
+    }
+
     /**
      * Sets download to 0, the state in which a tap only shows a wait tip. Records the code as
      * pending. Passes position, count 1 and info to the adapter.
