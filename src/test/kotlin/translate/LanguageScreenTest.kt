@@ -75,11 +75,12 @@ class LanguageScreenTest {
     @Test fun closingTheListStopsTheSpinnerOfARowStillLoading() {
         val intent = LanguageContract().createIntent(ApplicationProvider.getApplicationContext(), false)
         val controller = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup()
-        waitFor { controller.get().status("de") == -1 }
+        val screen = controller.get()
+        waitFor { screen.status("de") == -1 }
         ShadowChoreographer.setPaused(true) // the spinner turns with the clock
-        controller.get().row("de").binding.action.performClick()
+        screen.row("de").binding.action.performClick()
         idle(30)
-        val spinner = controller.get().row("de").itemView.tag as ValueAnimator
+        val spinner = screen.row("de").itemView.tag as ValueAnimator
         assertTrue(spinner.isRunning)
         controller.pause().stop().destroy()
         assertFalse(spinner.isRunning)

@@ -69,7 +69,7 @@ class VpnTabTest {
     private val app = RuntimeEnvironment.getApplication()
     private val service = Robolectric.buildService(VpnService::class.java)
     private lateinit var controller: ActivityController<MainActivity>
-    private lateinit var main: MainActivity
+    private val main: MainActivity get() = controller.get()
     private lateinit var tab: VPNFragment
 
     @Before
@@ -81,7 +81,6 @@ class VpnTabTest {
         ShadowChoreographer.setPaused(true) // animations move with the clock
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnService::class.java), service.create().get().onBind(null))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main = controller.get()
         until("the tab shows") { (main.supportFragmentManager.fragments.firstOrNull() as VPNFragment?)?.paused == false }
         tab = main.supportFragmentManager.fragments.first() as VPNFragment
         shadowOf(app).clearStartedServices() // binding is recorded as a start
