@@ -37,7 +37,7 @@ public final class ProxyViewModel extends RoundedViewBase {
     public final LiveData<Boolean> flag = this.flagLiveData;
     public boolean isConnecting;
     public boolean isSwitching;
-    public Job profileManager;
+    public Job switchJob;
     /**
      * Set when a connect or disconnect is requested, cleared when its result page opens.
      */

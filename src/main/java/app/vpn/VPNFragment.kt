@@ -57,7 +57,7 @@ class VPNFragment : BaseFragment() {
         val viewModel = vpnViewModel
         // Abort an unfinished server switch and restore the previous state
         if (viewModel.stateLiveData.value == State.Switching && !viewModel.isConnecting) {
-            viewModel.profileManager?.cancel()
+            viewModel.switchJob?.cancel()
             viewModel.animator?.cancel()
             viewModel.showResult = false
             ProxyViewModel.lastState?.let { viewModel.stateLiveData.value = it }

@@ -146,13 +146,13 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
               animator.setInterpolator(new LinearInterpolator());
               animator.start();
               viewModel.animator = animator;
-              // The earlier job is cancelled before it is replaced, so profileManager holds only the
+              // The earlier job is cancelled before it is replaced, so switchJob holds only the
               // newest job.
-              Job previousJob = viewModel.profileManager;
+              Job previousJob = viewModel.switchJob;
               if (previousJob != null) {
                 previousJob.cancel(null);
               }
-              viewModel.profileManager = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> StopVpnTaskKt.stopVPN(viewModel, cont));
+              viewModel.switchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> StopVpnTaskKt.stopVPN(viewModel, cont));
               // Both branches preload the result ad.
               AdManager.INSTANCE.loadAd("tran_vresult");
             } else {
@@ -170,11 +170,11 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
               animator.setInterpolator(new LinearInterpolator());
               animator.start();
               viewModel.animator = animator;
-              Job previousJob = viewModel.profileManager;
+              Job previousJob = viewModel.switchJob;
               if (previousJob != null) {
                 previousJob.cancel(null);
               }
-              viewModel.profileManager = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> StartVpnTaskKt.startVPN(viewModel, cont));
+              viewModel.switchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> StartVpnTaskKt.startVPN(viewModel, cont));
               AdManager.INSTANCE.loadAd("tran_vresult");
             }
           }

@@ -136,7 +136,7 @@ class VpnTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("VPN permission denied", ShadowToast.getTextOfLatestToast())
         assertEquals(State.Stopped, tab.vpnViewModel.state.value)
-        assertEquals(null, tab.vpnViewModel.profileManager)
+        assertEquals(null, tab.vpnViewModel.switchJob)
     }
 
     @Test
