@@ -31,10 +31,10 @@ public final class ProxyViewModel extends RoundedViewBase {
     public ValueAnimator animator;
     public final MutableLiveData<State> stateLiveData = new MutableLiveData<>(State.Stopped);
     public final MutableLiveData<Integer> progressLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> toggleRequestLiveData = new MutableLiveData<>();
     public final LiveData<State> state = this.stateLiveData;
     public final LiveData<Integer> progress = this.progressLiveData;
-    public final LiveData<Boolean> flag = this.flagLiveData;
+    public final LiveData<Boolean> toggleRequest = this.toggleRequestLiveData;
     public boolean isConnecting;
     public boolean isSwitching;
     public Job switchJob;

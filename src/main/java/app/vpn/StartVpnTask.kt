@@ -33,5 +33,5 @@ suspend fun startVPN(vpn: ProxyViewModel) {
             .loadAd("tran_conn")
             ?.join()
     }
-    vpn.flagLiveData.value = true
+    vpn.toggleRequestLiveData.value = true
 }

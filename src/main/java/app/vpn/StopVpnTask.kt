@@ -16,5 +16,5 @@ suspend fun stopVPN(vpn: ProxyViewModel) {
             .loadAd("tran_conn")
             ?.join()
     }
-    vpn.flagLiveData.value = true
+    vpn.toggleRequestLiveData.value = true
 }

@@ -110,7 +110,7 @@ class VPNFragment : BaseFragment() {
 
         vpnViewModel.progress.observe(this, VpnEventObserver(this, 1))
 
-        vpnViewModel.flag.observe(this, VpnEventObserver(this, 2))
+        vpnViewModel.toggleRequest.observe(this, VpnEventObserver(this, 2))
 
         val startTime = System.currentTimeMillis()
 
