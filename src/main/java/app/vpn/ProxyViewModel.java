@@ -81,12 +81,12 @@ public final class ProxyViewModel extends RoundedViewBase {
         profile.name = (StringsKt.isBlank(serverItem.getCountryCode()) || StringsKt.isBlank(serverItem.country) || isFastServer) ? "Fast Server" : serverItem.country + "-" + serverItem.getName();
         profile.setMethod(serverItem.method);
         // A port that is not numeric throws NumberFormatException.
-        profile.remotePort = Integer.parseInt(StringsKt.trim((CharSequence) serverItem.port).toString());
-        profile.setPassword(StringsKt.trim((CharSequence) serverItem.password).toString());
-        profile.setHost(StringsKt.trim((CharSequence) serverItem.getHost()).toString());
+        profile.remotePort = Integer.parseInt(StringsKt.trim(serverItem.port).toString());
+        profile.setPassword(StringsKt.trim(serverItem.password).toString());
+        profile.setHost(StringsKt.trim(serverItem.getHost()).toString());
         // The update must report exactly one row, otherwise this throws.
         if (PrivateDatabase.getProfileDao().update(profile) != 1) {
-            throw new IllegalStateException("Check failed.".toString());
+            throw new IllegalStateException("Check failed.");
         }
         Profile selected = null;
         try {
