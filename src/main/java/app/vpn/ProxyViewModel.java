@@ -23,7 +23,6 @@ import java.sql.SQLException;
 import java.util.List;
 
 public final class ProxyViewModel extends RoundedViewBase {
-    public static final ProxyViewModel INSTANCE = null;
     /**
      * This is shared by all instances and starts as Stopped until a callback reports a state.
      */
