@@ -36,7 +36,7 @@ public final class ServiceCallback implements ShadowsocksConnection.Callback {
         MutableLiveData<State> stateLiveData = this.viewModel.stateLiveData;
         try {
             State[] values = State.values();
-            // The service's state number is used as an index into a_2's values, so both sides must
+            // The service's state number is used as an index into State's values, so both sides must
             // keep the same order.
             state = values[service.getState()];
             ProxyViewModel.lastState = state;
