@@ -73,9 +73,9 @@ public final class ServiceCallback implements ShadowsocksConnection.Callback {
             }
             this.viewModel.progressLiveData.postValue(100);
         } else if (state == State.Stopped) {
-            ValueAnimator valueAnimator2 = this.viewModel.animator;
-            if (valueAnimator2 != null) {
-                valueAnimator2.cancel();
+            ValueAnimator valueAnimator = this.viewModel.animator;
+            if (valueAnimator != null) {
+                valueAnimator.cancel();
             }
             this.viewModel.progressLiveData.postValue(0);
         }
