@@ -58,7 +58,7 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
           case 3: {
             // switching: the last known service state tells the direction
             State serviceState = ProxyViewModel.lastState;
-            // A true q shows "Disconnecting". A null state or a false q shows "Connecting".
+            // A true canStop shows "Disconnecting". A null state or a false canStop shows "Connecting".
             fragment.getBinding().connectText.setText(serviceState != null && serviceState.canStop ? "Disconnecting" : "Connecting");
             return;
           }
