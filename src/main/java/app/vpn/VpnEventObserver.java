@@ -45,9 +45,9 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
         State state = (State) obj;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(state, "it");
-        // Only ordinals 2, 3 and 5 change the UI. Other states are ignored.
-        switch (state.ordinal()) {
-          case 2:
+        // Only Connected, Switching and Stopped change the UI. Other states are ignored.
+        switch (state) {
+          case Connected:
             // connected
             fragment.getBinding().robotImage.setImageResource(R.mipmap.vpn_robot_connected);
             fragment.getBinding().stateIcon.setImageResource(R.mipmap.vpn_on);
@@ -55,14 +55,14 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
             fragment.openResult(true);
             fragment.getBinding().connectText.setText("Disconnect");
             return;
-          case 3: {
+          case Switching: {
             // switching: the last known service state tells the direction
             State serviceState = ProxyViewModel.lastState;
             // A true canStop shows "Disconnecting". A null state or a false canStop shows "Connecting".
             fragment.getBinding().connectText.setText(serviceState != null && serviceState.canStop ? "Disconnecting" : "Connecting");
             return;
           }
-          case 5:
+          case Stopped:
             // disconnected
             fragment.getBinding().robotImage.setImageResource(R.mipmap.vpn_robot_disconnected);
             fragment.getBinding().stateIcon.setImageResource(R.mipmap.vpn_off);
