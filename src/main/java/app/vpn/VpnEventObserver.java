@@ -125,7 +125,7 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
         Intrinsics.checkNotNullExpressionValue(granted, "it");
         if (granted) {
           ProxyViewModel viewModel = fragment.getVpnViewModel();
-          Object current = viewModel.stateLiveData.getValue();
+          State current = viewModel.stateLiveData.getValue();
           State switching = State.Switching;
           // a switch already in progress is left alone
           if (current != switching) {
