@@ -30,7 +30,7 @@ class VpnStateWatcher(private val fragment: VPNFragment) {
             } else {
                 Core.app
                     .sendBroadcast(
-                        Intent("com.github.shadowsocks.CLOSE").setPackage(Core.app.packageName)
+                        Intent(Core.Action.CLOSE).setPackage(Core.app.packageName)
                     )
             }
             fragment.vpnViewModel.isConnecting = false
