@@ -11,9 +11,8 @@ public final class FastServerAction extends Lambda<Unit> implements Function1<Se
     public final ProxyViewModel viewModel;
 
     @Override
-    public Unit invoke(ServerItem obj) {
-        // The single argument must be a ServerItem, or the cast throws ClassCastException.
-        ServerItem serverItem = (ServerItem) obj;
+    public Unit invoke(ServerItem serverItem) {
+        // The single argument must be a ServerItem, or the call throws ClassCastException.
         // Remember the fast-servers choice, then switch to the picked server.
         AppPrefs.setConnectServer(new ServerItem("Fast servers", null, null, null, null, null, null, 0.0F, true, 254));
         // Passing true means the profile is always named "Fast Server", whatever the item's
