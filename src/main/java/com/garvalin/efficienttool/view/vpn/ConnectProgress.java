@@ -20,19 +20,19 @@ public final class ConnectProgress extends ProgressBar {
     public int width;
     public int height;
     public float scale;
-    public final Lazy corner$delegate;
+    public final Lazy cornerLazy;
     public final Paint paint;
 
     public ConnectProgress(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        this.corner$delegate = LazyKt.lazy(new DensityValueSource(context));
+        this.cornerLazy = LazyKt.lazy(new DensityValueSource(context));
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         this.paint = paint;
     }
 
     private final float getCorner() {
-        return ((Number) this.corner$delegate.getValue()).floatValue();
+        return ((Number) this.cornerLazy.getValue()).floatValue();
     }
 
     @Override
