@@ -45,11 +45,11 @@ public final class ConnectProgress extends ProgressBar {
             if (canvas == null) {
                 return;
             }
-            right = (float) this.width;
+            right = this.width;
         } else {
             this.paint.setColor(Color.parseColor("#C7C7C7"));
             if (canvas != null) {
-                canvas.drawRoundRect(0.0F, 0.0F, (float) (this.width), (float) (this.height), this.getCorner(), this.getCorner(), this.paint);
+                canvas.drawRoundRect(0.0F, 0.0F, this.width, this.height, this.getCorner(), this.getCorner(), this.paint);
             }
 
             this.paint.setColor(Color.parseColor("#49D622"));
@@ -57,10 +57,10 @@ public final class ConnectProgress extends ProgressBar {
                 return;
             }
             // The fill width is scale times progress. This assumes progress runs from 0 to 100.
-            right = this.scale * (float) this.getProgress();
+            right = this.scale * this.getProgress();
         }
 
-        canvas.drawRoundRect(0.0F, 0.0F, right, (float) (this.height), this.getCorner(), this.getCorner(), this.paint);
+        canvas.drawRoundRect(0.0F, 0.0F, right, this.height, this.getCorner(), this.getCorner(), this.paint);
     }
 
     @Override
@@ -70,6 +70,6 @@ public final class ConnectProgress extends ProgressBar {
         this.height = height;
         // Pixels per progress unit for a 0 to 100 range. Example: width 300 gives scale 3, so
         // progress 40 fills to 120.
-        this.scale = (float) width / (float) 100;
+        this.scale = (float) width / 100;
     }
 }
