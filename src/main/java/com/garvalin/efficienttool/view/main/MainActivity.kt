@@ -16,7 +16,7 @@ import app.ui.BaseFragment
 import com.garvalin.efficienttool.R
 import app.AppHolder
 import com.garvalin.efficienttool.databinding.ActivityMainBinding
-import dialog.LoadingDialog
+import dialog.VpnPromptDialog
 import mainpage.MainPagerAdapter
 import mainpage.MainViewModel
 import mainpage.TabClickListener
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity() {
         // The dialog shows only if it has not been shown yet and mode is "normal", or mode is
         // "strict" with strictVpn set. Any other mode never shows it.
         if (!AppHolder.app.vpnDialogShown && (AppHolder.app.mode == "normal" || (AppHolder.app.mode == "strict" && AppHolder.app.strictVpn))) {
-            LoadingDialog(VpnDialogCallback(this)).show(supportFragmentManager, "VPN_Dialog")
+            VpnPromptDialog(VpnDialogCallback(this)).show(supportFragmentManager, "VPN_Dialog")
         }
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         connectivityManager.value.registerNetworkCallback(

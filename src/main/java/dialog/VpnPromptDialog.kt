@@ -11,7 +11,7 @@ import com.garvalin.efficienttool.R
 /**
  * The VPN prompt: "Connect" or "Cancel", answered through the callback once.
  */
-class LoadingDialog(private val callback: (Boolean) -> Unit) : DialogFragment() {
+class VpnPromptDialog(private val callback: (Boolean) -> Unit) : DialogFragment() {
     /** For Android's re-creation, which can't carry the callback over: see onCreate. */
     constructor() : this({})
 
