@@ -5,5 +5,5 @@ import androidx.lifecycle.ViewModel
 
 class MainViewModel : ViewModel() {
     /** True asks the VPN tab to connect (VPNFragment observes it). */
-    val adLiveData = MutableLiveData<Boolean>()
+    val connectRequest = MutableLiveData<Boolean>()
 }

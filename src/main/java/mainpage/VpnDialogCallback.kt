@@ -12,7 +12,7 @@ class VpnDialogCallback(private val activity: MainActivity) : (Boolean) -> Unit 
         AppHolder.app.vpnDialogShown = true
         if (confirmed) {
             activity.selectTab(MainActivity.VPN_TAB)
-            ViewModelProvider(activity)[MainViewModel::class.java].adLiveData.value = true
+            ViewModelProvider(activity)[MainViewModel::class.java].connectRequest.value = true
         }
     }
 }

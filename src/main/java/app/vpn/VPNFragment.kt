@@ -118,10 +118,10 @@ class VPNFragment : BaseFragment() {
 
         lifecycleScope.launch {
 
-            // Observing adLiveData waits 500 ms after setup. The observer is tied to the
+            // Observing connectRequest waits 500 ms after setup. The observer is tied to the
             // fragment's lifecycle.
             delay(500)
-            homeViewModel.adLiveData.observe(this@VPNFragment, VpnEventObserver(this@VPNFragment, 5))
+            homeViewModel.connectRequest.observe(this@VPNFragment, VpnEventObserver(this@VPNFragment, 5))
         }
 
     }
