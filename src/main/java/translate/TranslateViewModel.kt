@@ -10,13 +10,13 @@ import androidx.lifecycle.MutableLiveData
 import app.AppHolder
 import app.callbacks.TranslateFunction
 import app.events.AppPrefs
-import app.ui.RoundedViewBase
+import app.ui.BaseViewModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.Translator
 import com.google.mlkit.nl.translate.TranslatorOptions
 
-class TranslateViewModel : RoundedViewBase() {
+class TranslateViewModel : BaseViewModel() {
     private val _isLoading = MutableLiveData<Boolean>()
     val _sourceLang = MutableLiveData<String>(
         AppPrefs.getOrigin())

@@ -1,8 +1,8 @@
 package app.language;
 
-import app.ui.RoundedViewBase;
+import app.ui.BaseViewModel;
 
 /**
- * Adds no members to RoundedViewBase and cannot be subclassed further.
+ * Adds no members to BaseViewModel and cannot be subclassed further.
  */
-public final class LanguageBaseActivity extends RoundedViewBase {}
+public final class LanguageBaseActivity extends BaseViewModel {}

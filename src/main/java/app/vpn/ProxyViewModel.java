@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.server.ServerItem;
-import app.ui.RoundedViewBase;
+import app.ui.BaseViewModel;
 
 import com.github.shadowsocks.bg.BaseService.State;
 import com.github.shadowsocks.database.PrivateDatabase;
@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.List;
 
-public final class ProxyViewModel extends RoundedViewBase {
+public final class ProxyViewModel extends BaseViewModel {
     /**
      * This is shared by all instances and starts as Stopped until a callback reports a state.
      */

@@ -17,7 +17,7 @@ import app.language.LanguageInfo;
 import app.language.LanguageRepository;
 import app.language.LanguageBaseActivity;
 import app.ui.BaseActivity;
-import app.ui.RoundedViewBase;
+import app.ui.BaseViewModel;
 
 import callback.LanguagesObserver;
 
@@ -118,7 +118,7 @@ public final class LanguageActivity extends BaseActivity {
         // This must run before getAdapter() below, because the adapter captures isOrigin when it
         // is first created.
         this.isOrigin = this.getIntent().getBooleanExtra("Origin", false);
-        RoundedViewBase viewModel = (LanguageBaseActivity) this.viewModel$delegate.getValue();
+        BaseViewModel viewModel = (LanguageBaseActivity) this.viewModel$delegate.getValue();
         RecyclerView languages = this.getBinding().languages;
         viewModel.clipToRoundedCorners(languages, 8);
         this.getBinding().back.setOnClickListener(new ActivityCloseClickListener(this));

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.AppHolder;
 
-public abstract class RoundedViewBase extends ViewModel {
+public abstract class BaseViewModel extends ViewModel {
 
     public final void clipToRoundedCorners(View view, int radius) {
         // Without clipping enabled, the outline would only shape shadows and not the drawn
