@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Factory producer for the view model delegate. Each call to b() reads the factory from the
+ * Factory producer for the view model delegate. Each call to invoke() reads the factory from the
  * activity again.
  */
 public final class FactoryProducer extends Lambda implements Function0 {

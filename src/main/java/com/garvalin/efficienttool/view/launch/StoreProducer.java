@@ -1,13 +1,12 @@
 package com.garvalin.efficienttool.view.launch;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Store producer for the view model delegate. Each call to b() returns the activity's g0_2 store.
+ * Store producer for the view model delegate. Each call to invoke() returns the activity's store.
  */
 public final class StoreProducer extends Lambda implements Function0 {
     public final ComponentActivity activity;
@@ -19,7 +18,6 @@ public final class StoreProducer extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ViewModelStore store = this.activity.getViewModelStore();
-        return store;
+        return this.activity.getViewModelStore();
     }
 }
