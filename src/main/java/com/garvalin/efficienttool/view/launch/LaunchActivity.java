@@ -72,8 +72,7 @@ public final class LaunchActivity extends BaseActivity {
             }
         }
         binding = LazyKt.lazy(new BindingInflater());
-        FactoryProducer factoryProducer = new FactoryProducer(this);
-        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LaunchViewModel.class), new StoreProducer(this), factoryProducer, () -> CreationExtras.Empty.INSTANCE);
+        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LaunchViewModel.class), new StoreProducer(this), new FactoryProducer(this), () -> CreationExtras.Empty.INSTANCE);
     }
 
     public final LaunchViewModel getViewModel() {
@@ -105,10 +104,9 @@ public final class LaunchActivity extends BaseActivity {
             kotlin.ResultKt.createFailure(error);
         }
         TranslateApp app = AppHolder.getApp();
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = app.getRemoteConfig();
         // The remote config fetch uses the stored minimum fetch interval, or the handler's default
         // when none is stored. The fetch chain ends with LanguagesObserver.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(new LanguagesObserver(app));
+        app.getRemoteConfig().fetchAndActivate().addOnCompleteListener(new LanguagesObserver(app));
         // One observer class handles both streams, told apart by its second argument: 0 for
         // serviceReady, 1 for umpInit.
         this.getViewModel().serviceReady.observe(this, new LaunchObserver(this, 0));
