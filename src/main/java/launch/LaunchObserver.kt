@@ -8,7 +8,7 @@ import com.garvalin.efficienttool.view.launch.LaunchActivity
 import kotlinx.coroutines.launch
 
 /**
- * kind 0 follows serviceReady (the progress), kind 1 umpInit. Once the progress has finished and
+ * kind 0 follows progressUpdates, kind 1 umpInit. Once the progress has finished and
  * the consent step has ended, the app is ready and the open ad is shown.
  */
 class LaunchObserver(private val activity: LaunchActivity, private val kind: Int) : Observer<Any?> {

@@ -15,7 +15,7 @@ class LaunchViewModel : ViewModel() {
     /** Set by launchProgress once the "tran_open" load has ended or 8 s have passed. */
     val finished = MutableLiveData(false)
     @JvmField
-    val serviceReady: LiveData<Int> = progress
+    val progressUpdates: LiveData<Int> = progress
     @JvmField
     val umpInit = MutableLiveData<Boolean>()
 

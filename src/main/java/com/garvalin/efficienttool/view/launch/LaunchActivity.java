@@ -108,8 +108,8 @@ public final class LaunchActivity extends BaseActivity {
         // when none is stored. The fetch chain ends with LanguagesObserver.
         app.getRemoteConfig().fetchAndActivate().addOnCompleteListener(new LanguagesObserver(app));
         // One observer class handles both streams, told apart by its second argument: 0 for
-        // serviceReady, 1 for umpInit.
-        this.getViewModel().serviceReady.observe(this, new LaunchObserver(this, 0));
+        // progressUpdates, 1 for umpInit.
+        this.getViewModel().progressUpdates.observe(this, new LaunchObserver(this, 0));
         this.getViewModel().umpInit.observe(this, new LaunchObserver(this, 1));
         LaunchViewModel model = this.getViewModel();
         // Both observers are attached before umpCoroutine starts and before the progress job is
