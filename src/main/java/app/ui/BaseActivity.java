@@ -40,9 +40,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         dm.scaledDensity = scale;
         dm.density = scale;
 
-        StatusBarUtils s = StatusBarUtils.with(this);
-        s.barParams.statusBarColor = Color.parseColor("#2F3462");
-        s.init();
+        StatusBarUtils statusBar = StatusBarUtils.with(this);
+        statusBar.barParams.statusBarColor = Color.parseColor("#2F3462");
+        statusBar.init();
 
         // The content view is inflated after the density change, so its views take the scaled
         // sizes, and set before initViews() runs, so that subclasses can reach their bound views.
