@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // For example, a visible frame bottom of 1540 px gives a scale of 2.0 and a densityDpi of
         // 320. The int cast drops any fraction.
-        int density = (int)(160*scale);
+        int density = (int)(DisplayMetrics.DENSITY_DEFAULT*scale);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         dm.densityDpi = density;
         dm.scaledDensity = scale;
