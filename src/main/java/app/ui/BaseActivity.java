@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
@@ -26,8 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
     Rect rect = new Rect();
-        Window window = this.getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rect);
+        this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
         // Scale the density so that the visible frame is 770 units high.
         float scale = rect.bottom / 770.0F;
