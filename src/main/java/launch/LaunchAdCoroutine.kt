@@ -25,8 +25,7 @@ object LaunchAdCoroutine {
 
     class OpenMainAction(private val activity: LaunchActivity) : () -> Unit {
         override fun invoke() {
-            val mainIntent = Intent(activity, MainActivity::class.java)
-            activity.startActivity(mainIntent)
+            activity.startActivity(Intent(activity, MainActivity::class.java))
             // Zero animations, so the switch to MainActivity shows no transition.
             @Suppress("DEPRECATION")
             activity.overridePendingTransition(0, 0)
