@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
         binding.settingsIcon.setImageResource(R.mipmap.settings_not_select)
         binding.settingsText.setTextColor(Color.WHITE)
         when (index) {
-            0 -> {
+            VPN_TAB -> {
                 binding.vpnIcon.setImageResource(R.mipmap.vpn_select)
                 binding.vpnText.setTextColor(resources.getColor(R.color.mainSelect, null))
             }
