@@ -81,7 +81,7 @@ class LoadingDialog: DialogFragment()  {
         rotationAnimator.start()
         translationJob= lifecycleScope.launch {
             var count = INITIAL_INDEX
-            var message = "Translating" + "."
+            var message = "Translating."
 
             // The text cycles every 400 ms through one, two and three dots. When count reaches a
             // multiple of 3, the text resets to one dot.
