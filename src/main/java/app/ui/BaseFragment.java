@@ -23,8 +23,8 @@ public abstract class BaseFragment extends Fragment {
      * The block runs before startActivity, so anything it puts on the intent is delivered. The
      * zero resources suppress the opening animation.
      */
-    public final void launchActivity(Class<?> activity, Function1<? super Intent, Unit> block) {
-        Intent intent = new Intent(requireContext(), activity);
+    public final void launchActivity(Class<?> activityClass, Function1<? super Intent, Unit> block) {
+        Intent intent = new Intent(requireContext(), activityClass);
         block.invoke(intent);
         startActivity(intent);
         requireActivity().overridePendingTransition(0, 0);
