@@ -18,7 +18,7 @@ public final class MediationCallbacks
     public final RemoteAdListener remoteListener;
     /** The loaded template ad, or null. */
     public TemplateAd templateAd;
-    /** The mapper of the loaded native ad (an app.ads2.NativeAdData), or null. */
+    /** The mapper of the loaded native ad (an app.ads.mediation.NativeAdData), or null. */
     public Object nativeMapper;
 
     public MediationCallbacks(RemoteAdListener remoteListener) {

@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads.mediation;
 
 import android.os.Bundle;
 import android.os.RemoteException;
