@@ -21,7 +21,7 @@ import java.util.function.Function;
 
 import kotlin.jvm.internal.Ref;
 
-import translate.j_2;
+import translate.DroppedEventMetricsMapper;
 
 /**
  * AdLoadCallback 同时实现了原生广告加载监听、数据库查询函数和 Task 续接三个接口。
@@ -84,7 +84,7 @@ public final class AdLoadCallback implements NativeAd.OnNativeAdLoadedListener, 
         // The selection-argument array is empty, so the query must contain no ? placeholders.
         Cursor cursor = ((SQLiteDatabase) database).rawQuery(query, new String[0]);
         try {
-            return (ClientMetrics) new j_2(store, map, builder).apply(cursor);
+            return (ClientMetrics) new DroppedEventMetricsMapper(store, map, builder).apply(cursor);
         } finally {
             cursor.close();
         }

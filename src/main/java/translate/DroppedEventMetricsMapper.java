@@ -16,12 +16,12 @@ import java.util.function.Function;
  * Maps the dropped-event rows (log source, reason, count) into the client metrics builder,
  * grouped by log source in the given map.
  */
-public final class j_2 implements Function<Cursor, ClientMetrics> {
+public final class DroppedEventMetricsMapper implements Function<Cursor, ClientMetrics> {
     public final SQLiteEventStore store;
     public final Map<String, List<LogEventDropped>> metricsMap;
     public final ClientMetrics.Builder builder;
 
-    public j_2(SQLiteEventStore store, Map<String, List<LogEventDropped>> metricsMap, ClientMetrics.Builder builder) {
+    public DroppedEventMetricsMapper(SQLiteEventStore store, Map<String, List<LogEventDropped>> metricsMap, ClientMetrics.Builder builder) {
         this.store = store;
         this.metricsMap = metricsMap;
         this.builder = builder;
