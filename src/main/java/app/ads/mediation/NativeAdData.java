@@ -131,7 +131,7 @@ public final class NativeAdData {
         }
 
         this.video = video;
-        // Both overrides are always true here, so BannerListener forwards impressions and clicks
+        // Both overrides are always true here, so NativeAdListener forwards impressions and clicks
         // for this mapper.
         this.overrideImpressionRecording = true;
         this.overrideClickHandling = true;

@@ -45,7 +45,7 @@ class MediationRelayTest {
 
     @Test
     fun nativeImpressionsAndClicksNeedATemplateOrAWillingMapper() {
-        val l = BannerListener(adapter, callbacks)
+        val l = NativeAdListener(adapter, callbacks)
         l.onAdImpression(); l.onAdClicked(); l.onAdLoaded() // neither: dropped
         val mapper = NativeAdData(NativeAdImpl("unit", null))
         callbacks.nativeMapper = mapper

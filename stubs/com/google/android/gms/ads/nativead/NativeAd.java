@@ -57,7 +57,7 @@ public abstract class NativeAd {
     }
 
     /**
-     * The native ad listener a mediation adapter declares (app.ads.mediation.BannerListener implements it).
+     * The native ad listener a mediation adapter declares (app.ads.mediation.NativeAdListener implements it).
      * The stand-in never calls it, so it has no members.
      */
     public interface LoadListener {

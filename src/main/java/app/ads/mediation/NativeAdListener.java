@@ -24,7 +24,7 @@ import java.util.Objects;
  * Relays native ad events to the remote listener. The listener must be a MediationCallbacks, or
  * the casts throw ClassCastException.
  */
-public final class BannerListener extends AdListener implements NativeAd.LoadListener, TemplateAd.LoadListener, TemplateAd.ClickListener {
+public final class NativeAdListener extends AdListener implements NativeAd.LoadListener, TemplateAd.LoadListener, TemplateAd.ClickListener {
         public final AbstractAdViewAdapter adapter;
         public final MediationNativeListener listener;
 
@@ -149,7 +149,7 @@ public final class BannerListener extends AdListener implements NativeAd.LoadLis
          * Holds the adapter that is reported on load failure and the native listener that receives
          * every event.
          */
-        public BannerListener(AbstractAdViewAdapter adapter, MediationNativeListener listener) {
+        public NativeAdListener(AbstractAdViewAdapter adapter, MediationNativeListener listener) {
             this.adapter = adapter;
             this.listener = listener;
         }
