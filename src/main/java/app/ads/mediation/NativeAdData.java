@@ -33,7 +33,7 @@ public final class NativeAdData {
     public String store;
     public String price;
     public Object video;
-    public VideoController mediaView;
+    public VideoController videoController;
     public boolean overrideImpressionRecording;
     public boolean overrideClickHandling;
     public Bundle extras = new Bundle();
@@ -137,7 +137,7 @@ public final class NativeAdData {
         this.overrideClickHandling = true;
         try {
             // The controller is attached only when the remote side reports one. On failure,
-            // mediaView is still set to the local controller.
+            // videoController is still set to the local controller.
             if (ad.delegate.getVideoController() != null) {
                 ad.videoController.setRemoteController(ad.delegate.getVideoController());
             }
@@ -145,6 +145,6 @@ public final class NativeAdData {
             AdLogger.log(6);
         }
 
-        this.mediaView = ad.videoController;
+        this.videoController = ad.videoController;
     }
 }

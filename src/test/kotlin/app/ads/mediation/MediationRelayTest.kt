@@ -73,7 +73,7 @@ class MediationRelayTest {
     fun nativeAdDataSnapshotsTheAssetsAndLeavesFailedOnesNull() {
         val ad = NativeAdImpl("unit", null)
         val served = NativeAdData(ad)
-        assertEquals(listOf("Test ad", "Open", null, null, null, ad.images, ad.icon, ad.videoController), served.run { listOf(headline, callToAction, advertiser, starRating, video, images, icon, mediaView) })
+        assertEquals(listOf("Test ad", "Open", null, null, null, ad.images, ad.icon, ad.videoController), served.run { listOf(headline, callToAction, advertiser, starRating, video, images, icon, videoController) })
         NativeAdImpl::class.java.getField("delegate").apply { isAccessible = true }.set(ad, remote<NativeAdDelegate> { name, type ->
             when (type) { String::class.java -> name; IObjectWrapper::class.java -> ObjectWrapper.wrap("clip"); RemoteVideoController::class.java -> null; else -> 4.5 }
         })
@@ -81,6 +81,6 @@ class MediationRelayTest {
         failing = true
         val failed = NativeAdData(ad)
         assertEquals(List(8) { null }, failed.run { listOf(headline, body, callToAction, advertiser, starRating, store, price, video) })
-        assertSame(ad.videoController, failed.mediaView)
+        assertSame(ad.videoController, failed.videoController)
     }
 }
