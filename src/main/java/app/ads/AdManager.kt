@@ -144,11 +144,11 @@ object AdManager {
 	 * 3,600,000 ms, which is expired. An expired entry is removed here.
 	 */
 	fun isExpired(key: String, ad: List<Any>): Boolean {
-		val second = ad[1] as Int
-		val expirationTime = ad[2] as Long
+		val lifetimeSeconds = ad[1] as Int
+		val loadTime = ad[2] as Long
 		val currentTime = System.currentTimeMillis()
-		val elapsed = currentTime - expirationTime
-		val isExpired = elapsed >= second * 1000
+		val elapsed = currentTime - loadTime
+		val isExpired = elapsed >= lifetimeSeconds * 1000
 
 		if (isExpired) {
 			AdManager.pendingAds.remove(key)
@@ -203,21 +203,21 @@ object AdManager {
 					})
 				}
 
-				for (CONF in list) {//Sorts ads by priority in descending order (highest value first)
+				for (config in list) {//Sorts ads by priority in descending order (highest value first)
 					// Configs are tried in turn, and later ones are skipped once any load has
 					// filled the key. Each iteration waits until its continuation is resumed.
 					if (pendingAds[key] == null) {
 
-						CONF.id
+						config.id
 
-						CONF.priority
+						config.priority
 
 
 						suspendCoroutine<Boolean> { continuation ->
 
 							GlobalScope.launch(Dispatchers.Main) {
 
-								LoadAdContinuation(CONF, key, continuation, null).invokeSuspend(Unit)
+								LoadAdContinuation(config, key, continuation, null).invokeSuspend(Unit)
 
 							}
 
