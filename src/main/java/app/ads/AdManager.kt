@@ -208,11 +208,6 @@ object AdManager {
 					// filled the key. Each iteration waits until its continuation is resumed.
 					if (pendingAds[key] == null) {
 
-						config.id
-
-						config.priority
-
-
 						suspendCoroutine<Boolean> { continuation ->
 
 							GlobalScope.launch(Dispatchers.Main) {
