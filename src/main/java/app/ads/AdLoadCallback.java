@@ -40,7 +40,7 @@ public final class AdLoadCallback implements NativeAd.OnNativeAdLoadedListener, 
      */
     public AdLoadCallback(String key, AdConfig config, Ref.ObjectRef<NativeAd> loadResult, kotlin.coroutines.Continuation<? super Boolean> cont) {
         // This constructor puts the key, config, holder and continuation into fields named for the
-        // Firebase layout; apply() and b() cast these fields to other types, so each works only on
+        // Firebase layout; apply() and then() cast these fields to other types, so each works only on
         // an instance whose fields match its casts.
         this.configFetcher = key;
         this.installationTask = config;

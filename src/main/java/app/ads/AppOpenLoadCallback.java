@@ -44,7 +44,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // Same four-slot layout as the interstitial entry: ad, config.getOut(), load time in
         // milliseconds, VPN IP.
         ArrayList<Object> pair = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
-        // Stored before l(true), so the entry is in pendingAds when the caller resumes; an earlier
+        // Stored before resumeWith(true), so the entry is in pendingAds when the caller resumes; an earlier
         // entry for adKey is replaced.
         AdManager.INSTANCE.getPendingAds().put(adKey, pair);
         this.loadResult.resumeWith(true);

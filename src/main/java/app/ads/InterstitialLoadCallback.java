@@ -50,7 +50,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // IP; the show callbacks read index 3 as a String.
         ArrayList<Object> pair = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
 
-        // Replaces any earlier entry for the same key, and runs before l(true), so the entry
+        // Replaces any earlier entry for the same key, and runs before resumeWith(true), so the entry
         // exists when the caller resumes.
         AdManager.INSTANCE.getPendingAds().put(adKey, pair);
         loadResult.resumeWith(true);

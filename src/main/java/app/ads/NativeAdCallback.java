@@ -83,7 +83,7 @@ public final class NativeAdCallback  extends AdListener {
         Intrinsics.checkNotNull(ad);
         // Flag 4 makes AdEvent use the current time, so the 0L is ignored.
         AdManager.INSTANCE.getAdLiveData().postValue(new AdEvent(ad, 1, 0L, 4));
-        // remove consumes the entry, so a second d() for the same key finds none.
+        // remove consumes the entry, so a second onAdImpression() for the same key finds none.
         List<Object> pair = AdManager.INSTANCE.getPendingAds().remove(adKey);
         Intrinsics.checkNotNull(pair);
 
