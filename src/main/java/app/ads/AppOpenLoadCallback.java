@@ -43,10 +43,10 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         AppOpenAd ad = obj;
         // Same four-slot layout as the interstitial entry: ad, config.getOut(), load time in
         // milliseconds, VPN IP.
-        ArrayList<Object> pair = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
+        ArrayList<Object> entry = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
         // Stored before resumeWith(true), so the entry is in pendingAds when the caller resumes; an earlier
         // entry for adKey is replaced.
-        AdManager.INSTANCE.getPendingAds().put(adKey, pair);
+        AdManager.INSTANCE.getPendingAds().put(adKey, entry);
         this.loadResult.resumeWith(true);
     }
 }

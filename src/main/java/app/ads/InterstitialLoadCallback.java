@@ -48,11 +48,11 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         InterstitialAd ad = obj;
         // Entry layout: index 0 the ad, 1 config.getOut(), 2 load time in milliseconds, 3 the VPN
         // IP; the show callbacks read index 3 as a String.
-        ArrayList<Object> pair = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
+        ArrayList<Object> entry = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
 
         // Replaces any earlier entry for the same key, and runs before resumeWith(true), so the entry
         // exists when the caller resumes.
-        AdManager.INSTANCE.getPendingAds().put(adKey, pair);
+        AdManager.INSTANCE.getPendingAds().put(adKey, entry);
         loadResult.resumeWith(true);
     }
 }

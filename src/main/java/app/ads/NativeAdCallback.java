@@ -84,12 +84,12 @@ public final class NativeAdCallback  extends AdListener {
         // Flag 4 makes AdEvent use the current time, so the 0L is ignored.
         AdManager.INSTANCE.getAdLiveData().postValue(new AdEvent(ad, 1, 0L, 4));
         // remove consumes the entry, so a second onAdImpression() for the same key finds none.
-        List<Object> pair = AdManager.INSTANCE.getPendingAds().remove(adKey);
-        Intrinsics.checkNotNull(pair);
+        List<Object> entry = AdManager.INSTANCE.getPendingAds().remove(adKey);
+        Intrinsics.checkNotNull(entry);
 
         // The entry under adKey must hold a NativeAd at index 0 and a String at index 3, or these
         // casts throw.
-        NativeAd ad2 = (NativeAd) pair.get(0);
+        NativeAd ad2 = (NativeAd) entry.get(0);
 
         // upload event.
         AppEventUpload instance = AppEventUpload.INSTANCE;
@@ -97,7 +97,7 @@ public final class NativeAdCallback  extends AdListener {
         Intrinsics.checkNotNull(responseInfo);
         // Index 3 is the value stored at load time; getVpnIp() supplies the current one next to
         // it.
-        instance.upAdEvent(responseInfo, adKey, (String) pair.get(3), AdManager.INSTANCE.getVpnIp(), "native", config.getId());
+        instance.upAdEvent(responseInfo, adKey, (String) entry.get(3), AdManager.INSTANCE.getVpnIp(), "native", config.getId());
     }
 
 
