@@ -89,11 +89,11 @@ public final class NativeAdCallback  extends AdListener {
 
         // The entry under adKey must hold a NativeAd at index 0 and a String at index 3, or these
         // casts throw.
-        NativeAd ad2 = (NativeAd) entry.get(0);
+        NativeAd pendingAd = (NativeAd) entry.get(0);
 
         // upload event.
         AppEventUpload instance = AppEventUpload.INSTANCE;
-        ResponseInfo responseInfo = ad2.getResponseInfo();
+        ResponseInfo responseInfo = pendingAd.getResponseInfo();
         Intrinsics.checkNotNull(responseInfo);
         // Index 3 is the value stored at load time; getVpnIp() supplies the current one next to
         // it.
