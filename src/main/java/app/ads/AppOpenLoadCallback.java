@@ -38,9 +38,8 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(AppOpenAd obj) {
+    public void onAdLoaded(AppOpenAd ad) {
 
-        AppOpenAd ad = obj;
         // Same four-slot layout as the interstitial entry: ad, config.getOut(), load time in
         // milliseconds, VPN IP.
         ArrayList<Object> entry = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});

@@ -44,8 +44,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd obj) {
-        InterstitialAd ad = obj;
+    public void onAdLoaded(InterstitialAd ad) {
         // Entry layout: index 0 the ad, 1 config.getOut(), 2 load time in milliseconds, 3 the VPN
         // IP; the show callbacks read index 3 as a String.
         ArrayList<Object> entry = CollectionsKt.arrayListOf(new Object[]{ad, config.getOut(), System.currentTimeMillis(), AdManager.INSTANCE.getVpnIp()});
