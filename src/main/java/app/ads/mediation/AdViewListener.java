@@ -41,7 +41,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             try {
                 ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdClosed();
             } catch (RemoteException e) {
-                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+                AdLogger.error("#007 Could not call remote method.", e);
             }
 
         }
@@ -65,7 +65,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             try {
                 ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdLoaded();
             } catch (RemoteException e) {
-                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+                AdLogger.error("#007 Could not call remote method.", e);
             }
 
         }
@@ -80,7 +80,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             try {
                 ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdOpened();
             } catch (RemoteException e) {
-                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+                AdLogger.error("#007 Could not call remote method.", e);
             }
 
         }
@@ -95,7 +95,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             try {
                 ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdClicked();
             } catch (RemoteException e) {
-                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+                AdLogger.error("#007 Could not call remote method.", e);
             }
 
         }
@@ -110,7 +110,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             try {
                 ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAppEvent(name, data);
             } catch (RemoteException e) {
-                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+                AdLogger.error("#007 Could not call remote method.", e);
             }
 
         }

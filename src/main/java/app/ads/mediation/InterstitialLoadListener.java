@@ -26,9 +26,7 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         }
 
         @Override
-        public final void onAdLoaded(InterstitialAd result) {
-            // The result must be an Interstitial, or the cast throws ClassCastException.
-            InterstitialAd ad = (InterstitialAd)result;
+        public final void onAdLoaded(InterstitialAd ad) {
             AbstractAdViewAdapter adViewAdapter = this.adapter;
             // The ad is stored on the adapter before loading is reported, so the adapter already
             // holds it when onInterstitialLoaded fires.

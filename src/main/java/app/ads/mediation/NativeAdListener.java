@@ -39,7 +39,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
             try {
                 ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdClosed();
             } catch (RemoteException e) {
-                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+                AdLogger.error("#007 Could not call remote method.", e);
             }
 
         }
@@ -69,7 +69,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
                     // With neither a template ad nor a mapper, an error with a null cause is
                     // logged and the impression is dropped.
                     error = null;
-                    AdLogger.error("#007 Could not call remote method.", (Throwable)error);
+                    AdLogger.error("#007 Could not call remote method.", error);
                     return;
                 }
             }
@@ -81,8 +81,8 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
             try {
                 ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdImpression();
             } catch (RemoteException e) {
-                error = (RemoteException)e;
-                AdLogger.error("#007 Could not call remote method.", (Throwable)error);
+                error = e;
+                AdLogger.error("#007 Could not call remote method.", error);
             }
 
         }
@@ -104,7 +104,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
             try {
                 ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdOpened();
             } catch (RemoteException e) {
-                AdLogger.error("#007 Could not call remote method.", (Throwable)e);
+                AdLogger.error("#007 Could not call remote method.", e);
             }
 
         }
@@ -129,7 +129,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
                     // With neither a template ad nor a mapper, an error with a null cause is
                     // logged and the click is dropped.
                     error = null;
-                    AdLogger.error("#007 Could not call remote method.", (Throwable)error);
+                    AdLogger.error("#007 Could not call remote method.", error);
                     return;
                 }
             }
@@ -139,8 +139,8 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
             try {
                 ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdClicked();
             } catch (RemoteException e) {
-                error = (RemoteException)e;
-                AdLogger.error("#007 Could not call remote method.", (Throwable)error);
+                error = e;
+                AdLogger.error("#007 Could not call remote method.", error);
             }
 
         }
