@@ -2,6 +2,7 @@ package app.ads.mediation;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.google.android.gms.ads.VideoController;
 
@@ -47,7 +48,7 @@ public final class NativeAdData {
         try {
             text = ad.delegate.getHeadline();
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
             text = null;
         }
 
@@ -58,7 +59,7 @@ public final class NativeAdData {
         try {
             text = ad.delegate.getBody();
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
             text = null;
         }
 
@@ -67,7 +68,7 @@ public final class NativeAdData {
         try {
             text = ad.delegate.getCallToAction();
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
             text = null;
         }
 
@@ -75,7 +76,7 @@ public final class NativeAdData {
         try {
             text = ad.delegate.getAdvertiser();
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
             text = null;
         }
 
@@ -84,7 +85,7 @@ public final class NativeAdData {
         try {
             rating = ad.delegate.getStarRating();
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
             // A failed call falls back to -1, which the check below turns into a null rating.
             rating = -1.0D;
         }
@@ -101,7 +102,7 @@ public final class NativeAdData {
         try {
             text = ad.delegate.getStore();
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
             text = null;
         }
 
@@ -109,7 +110,7 @@ public final class NativeAdData {
         try {
             text = ad.delegate.getPrice();
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
             text = null;
         }
 
@@ -118,7 +119,7 @@ public final class NativeAdData {
         try {
             handle = ad.delegate.getVideo();
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
             handle = null;
         }
 
@@ -142,7 +143,7 @@ public final class NativeAdData {
                 ad.videoController.setRemoteController(ad.delegate.getVideoController());
             }
         } catch (RemoteException e) {
-            AdLogger.log(6);
+            AdLogger.log(Log.ERROR);
         }
 
         this.videoController = ad.videoController;
