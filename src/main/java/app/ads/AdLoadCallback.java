@@ -84,7 +84,7 @@ public final class AdLoadCallback implements NativeAd.OnNativeAdLoadedListener, 
         // The selection-argument array is empty, so the query must contain no ? placeholders.
         Cursor cursor = ((SQLiteDatabase) database).rawQuery(query, new String[0]);
         try {
-            return (ClientMetrics) new DroppedEventMetricsMapper(store, map, builder).apply(cursor);
+            return new DroppedEventMetricsMapper(store, map, builder).apply(cursor);
         } finally {
             cursor.close();
         }
