@@ -99,11 +99,11 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
 
                     // On load this callback puts the ad into AdManager.pendingAds under key and
                     // then completes result with true; on failure it completes result with false.
-                    InterstitialLoadCallback adLoadCallback = new InterstitialLoadCallback(key, result, config);
+                    InterstitialLoadCallback interstitialLoadCallback = new InterstitialLoadCallback(key, result, config);
                     TranslateApp context = AppHolder.getApp();
                     String id = config.getId();
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                    InterstitialAd.load(context, id, requestBuilder.build(), adLoadCallback);
+                    InterstitialAd.load(context, id, requestBuilder.build(), interstitialLoadCallback);
                     return Unit.INSTANCE;
                 }
             case 108835:
@@ -114,13 +114,13 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
                     Continuation<? super Boolean> result2 = this.result;
 
                     Ref.ObjectRef<NativeAd> out = new Ref.ObjectRef<>();
-                    AdLoadCallback adLoadCallback2 = new AdLoadCallback(key2, config2, out, result2);
+                    AdLoadCallback nativeAdLoadCallback = new AdLoadCallback(key2, config2, out, result2);
                     TranslateApp context2 = AppHolder.getApp();
                     String id2 = config2.getId();
                     // The holder goes to both callbacks: the native-ad listener fills it, and
                     // NativeAdCallback reads it when it publishes events.
-                    NativeAdCallback adLoadCallback3 = new NativeAdCallback(key2, result2, out, config2);
-                    AdLoader adLoader = new AdLoader.Builder(context2, id2).forNativeAd(adLoadCallback2).withAdListener(adLoadCallback3).build();
+                    NativeAdCallback nativeAdCallback = new NativeAdCallback(key2, result2, out, config2);
+                    AdLoader adLoader = new AdLoader.Builder(context2, id2).forNativeAd(nativeAdLoadCallback).withAdListener(nativeAdCallback).build();
                     adLoader.loadAd(new AdRequest.Builder().build());
                     return Unit.INSTANCE;
                 }
@@ -131,10 +131,10 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
                     AdConfig config3 = this.config;
                     Continuation<? super Boolean> result3 = this.result;
 
-                    AppOpenLoadCallback adLoadCallback4 = new AppOpenLoadCallback(key3, result3, config3);
+                    AppOpenLoadCallback appOpenLoadCallback = new AppOpenLoadCallback(key3, result3, config3);
                     TranslateApp context3 = AppHolder.getApp();
                     String id3 = config3.getId();
-                    AppOpenAd.load(context3, id3, new AdRequest.Builder().build(), adLoadCallback4);
+                    AppOpenAd.load(context3, id3, new AdRequest.Builder().build(), appOpenLoadCallback);
                     return Unit.INSTANCE;
                 }
             default:
