@@ -140,7 +140,6 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
             default:
                 // Any other type, including a hash match with a different string, completes result
                 // with false at once.
-                this.config.getType();
                 this.result.resumeWith(false);
                 return Unit.INSTANCE;
         }
