@@ -92,7 +92,6 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
         switch (adType.hashCode()) {
             case 104431:
                 if (adType.equals("int")) {
-                    AdManager adsManager = AdManager.INSTANCE;
                     String key = this.key;
                     AdConfig config = this.config;
                     Continuation<? super Boolean> result = this.result;
@@ -108,7 +107,6 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
                 }
             case 108835:
                 if (adType.equals("nav")) {
-                    AdManager adsManager2 = AdManager.INSTANCE;
                     String key2 = this.key;
                     AdConfig config2 = this.config;
                     Continuation<? super Boolean> result2 = this.result;
@@ -126,7 +124,6 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
                 }
             case 110244:
                 if (adType.equals("ope")) {
-                    AdManager adsManager3 = AdManager.INSTANCE;
                     String key3 = this.key;
                     AdConfig config3 = this.config;
                     Continuation<? super Boolean> result3 = this.result;
