@@ -116,18 +116,17 @@ object AdManager {
 	) {
 
 		val adValue = pendingAds[adName]
-		val adKey = adName
 		if (adValue == null || AdManager.isExpired(
-				adKey,
+				adName,
 				adValue
 		)
 		) {
 			onNext()
 		} else if (adValue[0] is InterstitialAd) {
 			val value = adValue[0] as InterstitialAd
-			value.setFullScreenContentCallback(InterstitialShowCallback(adKey, onNext, value, adValue))
+			value.setFullScreenContentCallback(InterstitialShowCallback(adName, onNext, value, adValue))
 			value.show(activity)
-			pendingAds.remove(adKey)
+			pendingAds.remove(adName)
 		} else if (adValue[0] is AppOpenAd) {
 			val appOpenAd = adValue[0] as AppOpenAd
 			appOpenAd.setFullScreenContentCallback(AppOpenShowCallback(adName, onNext, appOpenAd, adValue))
@@ -135,7 +134,7 @@ object AdManager {
 			pendingAds.remove(adName)
 		} else {
 			onNext()
-			pendingAds.remove(adKey)
+			pendingAds.remove(adName)
 		}
 	}
 
