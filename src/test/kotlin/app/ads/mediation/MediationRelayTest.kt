@@ -35,26 +35,26 @@ class MediationRelayTest {
 
     @Test
     fun bannerEventsReachTheRemoteListener() {
-        val l = AdViewListener(adapter, callbacks)
-        l.onAdLoaded(); l.onAdOpened(); l.onAdClicked(); l.onAdClosed(); l.onAppEvent("n", "d")
-        l.onAdFailedToLoad(LoadAdError(3, "No fill.", "d"))
+        val listener = AdViewListener(adapter, callbacks)
+        listener.onAdLoaded(); listener.onAdOpened(); listener.onAdClicked(); listener.onAdClosed(); listener.onAppEvent("n", "d")
+        listener.onAdFailedToLoad(LoadAdError(3, "No fill.", "d"))
         failing = true
-        l.onAdClicked() // a failed remote call is logged, not thrown
+        listener.onAdClicked() // a failed remote call is logged, not thrown
         assertEquals(listOf("onAdLoaded", "onAdOpened", "onAdClicked", "onAdClosed", "onAppEvent(n,d)", "onAdFailedToLoad(3)"), calls)
     }
 
     @Test
     fun nativeImpressionsAndClicksNeedATemplateOrAWillingMapper() {
-        val l = NativeAdListener(adapter, callbacks)
-        l.onAdImpression(); l.onAdClicked(); l.onAdLoaded() // neither: dropped
+        val listener = NativeAdListener(adapter, callbacks)
+        listener.onAdImpression(); listener.onAdClicked(); listener.onAdLoaded() // neither: dropped
         val mapper = NativeAdData(NativeAdImpl("unit", null))
         callbacks.nativeMapper = mapper
-        l.onAdImpression(); l.onAdClicked(); l.onAdOpened(); l.onAdClosed()
+        listener.onAdImpression(); listener.onAdClicked(); listener.onAdOpened(); listener.onAdClosed()
         mapper.overrideImpressionRecording = false; mapper.overrideClickHandling = false
-        l.onAdImpression(); l.onAdClicked()
+        listener.onAdImpression(); listener.onAdClicked()
         callbacks.templateAd = object : TemplateAd() {}
-        l.onAdImpression(); l.onAdClicked()
-        l.onAdFailedToLoad(LoadAdError(0, "Internal error.", "d"))
+        listener.onAdImpression(); listener.onAdClicked()
+        listener.onAdFailedToLoad(LoadAdError(0, "Internal error.", "d"))
         assertEquals(listOf("onAdImpression", "onAdClicked", "onAdOpened", "onAdClosed", "onAdImpression", "onAdClicked", "onAdFailedToLoad(0)"), calls)
     }
 
