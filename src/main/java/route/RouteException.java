@@ -1,4 +1,4 @@
-package mb;
+package route;
 
 import java.io.IOException;
 
@@ -6,7 +6,7 @@ import java.io.IOException;
  * Runtime wrapper around an {@link IOException}; {@code q} starts out as the same
  * exception as {@code r}.
  */
-public final class j_2 extends RuntimeException {
+public final class RouteException extends RuntimeException {
 
     public final IOException r;
     /**
@@ -14,7 +14,7 @@ public final class j_2 extends RuntimeException {
      */
     public IOException q;
 
-    public j_2(IOException r) {
+    public RouteException(IOException r) {
 
         super(r);
         this.r = r;

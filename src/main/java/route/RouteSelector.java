@@ -1,4 +1,4 @@
-package mb;
+package route;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ import java.util.NoSuchElementException;
 /**
  * Holds the proxy list for one address and a cursor b into it.
  */
-public final class k_2 {
+public final class RouteSelector {
 
     public final Address e_4;
     public final RouteDatabase f;
@@ -46,7 +46,7 @@ public final class k_2 {
         return (b < a.size());
     }
 
-    public k_2(Address address, RouteDatabase routeDatabase, Call call, EventListener eventListener) {
+    public RouteSelector(Address address, RouteDatabase routeDatabase, Call call, EventListener eventListener) {
 
         Intrinsics.checkNotNullParameter(address, "address");
         Intrinsics.checkNotNullParameter(routeDatabase, "routeDatabase");
@@ -97,7 +97,7 @@ public final class k_2 {
         }
     }
 
-    public static final class a_2 {
+    public static final class Selection {
 
         public int a;
         public final List<Route> b;
@@ -123,7 +123,7 @@ public final class k_2 {
         }
 
 
-        public a_2(List<Route> b) {
+        public Selection(List<Route> b) {
 
             this.b = b;
         }

@@ -1,4 +1,4 @@
-package mb
+package route
 
 import okhttp3.*
 import okhttp3.internal.connection.RouteDatabase
@@ -25,7 +25,7 @@ class ProxySelectionTest {
 
     private fun proxies(host: String, proxy: Proxy?, answer: List<Proxy>?): List<Proxy> {
         val call = OkHttpClient().newCall(Request.Builder().url("http://$host/").build())
-        return k_2(address(host, proxy, answer), RouteDatabase(), call, EventListener.NONE).a
+        return RouteSelector(address(host, proxy, answer), RouteDatabase(), call, EventListener.NONE).a
     }
 
     @Test
@@ -41,7 +41,7 @@ class ProxySelectionTest {
     @Test
     fun aSelectionHandsItsRoutesOutInOrder() {
         val routes = listOf(chosen, answered).map { Route(address("a.test", null, null), it, InetSocketAddress.createUnresolved("a", 80)) }
-        val selection = k_2.a_2(routes)
+        val selection = RouteSelector.Selection(routes)
         assertEquals(routes, listOf(selection.b(), selection.b()))
         assertThrows(NoSuchElementException::class.java) { selection.b() }
     }
