@@ -3,21 +3,21 @@ package route;
 import java.io.IOException;
 
 /**
- * Runtime wrapper around an {@link IOException}; {@code q} starts out as the same
- * exception as {@code r}.
+ * Runtime wrapper around an {@link IOException}; {@code lastConnectException} starts out
+ * as the same exception as {@code firstConnectException}.
  */
 public final class RouteException extends RuntimeException {
 
-    public final IOException r;
+    public final IOException firstConnectException;
     /**
-     * Reassignable; r always keeps the exception passed to the constructor.
+     * Reassignable; firstConnectException always keeps the exception passed to the constructor.
      */
-    public IOException q;
+    public IOException lastConnectException;
 
-    public RouteException(IOException r) {
+    public RouteException(IOException firstConnectException) {
 
-        super(r);
-        this.r = r;
-        this.q = r;
+        super(firstConnectException);
+        this.firstConnectException = firstConnectException;
+        this.lastConnectException = firstConnectException;
     }
 }

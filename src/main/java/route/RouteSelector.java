@@ -19,31 +19,31 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 /**
- * Holds the proxy list for one address and a cursor b into it.
+ * Holds the proxy list for one address and a cursor nextProxyIndex into it.
  */
 public final class RouteSelector {
 
-    public final Address e_4;
-    public final RouteDatabase f;
-    public final Call g;
-    public final EventListener h;
+    public final Address address;
+    public final RouteDatabase routeDatabase;
+    public final Call call;
+    public final EventListener eventListener;
 
-    public List<? extends Proxy> a;
-    public List<? extends InetSocketAddress> c;
-    public final List<Route> d;
-    public int b;
+    public List<? extends Proxy> proxies;
+    public List<? extends InetSocketAddress> inetSocketAddresses;
+    public final List<Route> postponedRoutes;
+    public int nextProxyIndex;
 
     /**
-     * True while some proxy past index b remains or d is non-empty.
+     * True while some proxy past index nextProxyIndex remains or postponedRoutes is non-empty.
      */
-    public final boolean a() {
+    public final boolean hasNext() {
 
-        return (b() || !d.isEmpty());
+        return (hasNextProxy() || !postponedRoutes.isEmpty());
     }
 
-    public final boolean b() {
+    public final boolean hasNextProxy() {
 
-        return (b < a.size());
+        return (nextProxyIndex < proxies.size());
     }
 
     public RouteSelector(Address address, RouteDatabase routeDatabase, Call call, EventListener eventListener) {
@@ -52,13 +52,13 @@ public final class RouteSelector {
         Intrinsics.checkNotNullParameter(routeDatabase, "routeDatabase");
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(eventListener, "eventListener");
-        this.e_4 = address;
-        this.f = routeDatabase;
-        this.g = call;
-        this.h = eventListener;
-        this.a = CollectionsKt.emptyList();
-        this.c = CollectionsKt.emptyList();
-        this.d = new ArrayList();
+        this.address = address;
+        this.routeDatabase = routeDatabase;
+        this.call = call;
+        this.eventListener = eventListener;
+        this.proxies = CollectionsKt.emptyList();
+        this.inetSocketAddresses = CollectionsKt.emptyList();
+        this.postponedRoutes = new ArrayList();
 
         // Proxies: the address's own proxy, else what its selector returns, else NO_PROXY.
         {
@@ -91,41 +91,41 @@ public final class RouteSelector {
                 }
             }
 
-            this.a = list;
+            this.proxies = list;
             // Start the cursor at the first proxy.
-            this.b = 0;
+            this.nextProxyIndex = 0;
         }
     }
 
     public static final class Selection {
 
-        public int a;
-        public final List<Route> b;
+        public int nextRouteIndex;
+        public final List<Route> routes;
 
-        public final boolean a() {
+        public final boolean hasNext() {
 
-            return (a < b.size());
+            return (nextRouteIndex < routes.size());
         }
 
         /**
          * Returns items in list order; throws NoSuchElementException once all are taken.
          */
-        public final Route b() {
+        public final Route next() {
 
-            if (!a()) {
+            if (!hasNext()) {
 
                 throw new NoSuchElementException();
             }
-            List<Route> list = this.b;
-            int current = a;
-            a = current + 1;
+            List<Route> list = this.routes;
+            int current = nextRouteIndex;
+            nextRouteIndex = current + 1;
             return list.get(current);
         }
 
 
-        public Selection(List<Route> b) {
+        public Selection(List<Route> routes) {
 
-            this.b = b;
+            this.routes = routes;
         }
     }
 }

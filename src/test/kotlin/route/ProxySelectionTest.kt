@@ -25,7 +25,7 @@ class ProxySelectionTest {
 
     private fun proxies(host: String, proxy: Proxy?, answer: List<Proxy>?): List<Proxy> {
         val call = OkHttpClient().newCall(Request.Builder().url("http://$host/").build())
-        return RouteSelector(address(host, proxy, answer), RouteDatabase(), call, EventListener.NONE).a
+        return RouteSelector(address(host, proxy, answer), RouteDatabase(), call, EventListener.NONE).proxies
     }
 
     @Test
@@ -42,7 +42,7 @@ class ProxySelectionTest {
     fun aSelectionHandsItsRoutesOutInOrder() {
         val routes = listOf(chosen, answered).map { Route(address("a.test", null, null), it, InetSocketAddress.createUnresolved("a", 80)) }
         val selection = RouteSelector.Selection(routes)
-        assertEquals(routes, listOf(selection.b(), selection.b()))
-        assertThrows(NoSuchElementException::class.java) { selection.b() }
+        assertEquals(routes, listOf(selection.next(), selection.next()))
+        assertThrows(NoSuchElementException::class.java) { selection.next() }
     }
 }
