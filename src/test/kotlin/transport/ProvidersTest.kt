@@ -1,4 +1,4 @@
-package p4
+package transport
 
 import android.content.Context
 import android.content.ContextWrapper
@@ -6,7 +6,6 @@ import com.google.android.datatransport.runtime.time.Clock
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import v4.q_2
 
 class ProvidersTest {
     @Test
@@ -14,11 +13,11 @@ class ProvidersTest {
         val context: Context = ContextWrapper(null)
         val wall = Clock { 1L }
         val monotonic = Clock { 2L }
-        val factory = f_2(Provider { context }, Provider { wall }, Provider { monotonic }, 0).get() as e_2
+        val factory = ContextFactoryOrSchemaProvider(Provider { context }, Provider { wall }, Provider { monotonic }, 0).get() as CreationContextFactory
         assertEquals(listOf(context, wall, monotonic), listOf(factory.applicationContext, factory.wallClock, factory.monotonicClock))
-        val schema = f_2(Provider { context }, Provider { "db" }, Provider { 5 }, 1).get() as q_2
+        val schema = ContextFactoryOrSchemaProvider(Provider { context }, Provider { "db" }, Provider { 5 }, 1).get() as SchemaManager
         assertEquals(listOf(context, "db", 5), listOf(schema.context, schema.dbName, schema.schemaVersion))
-        val registry = h_2(Provider { context }, Provider { factory }).get() as g_2
+        val registry = MetadataBackendRegistryProvider(Provider { context }, Provider { factory }).get() as MetadataBackendRegistry
         assertEquals(listOf(context, factory), listOf(registry.applicationContext, registry.creationContextFactory))
     }
 }

@@ -1,4 +1,4 @@
-package p4;
+package transport;
 
 import android.content.Context;
 
@@ -6,16 +6,15 @@ import com.google.android.datatransport.runtime.time.Clock;
 
 import javax.inject.Provider;
 
-import v4.q_2;
 
-public final class f_2 implements Provider {
+public final class ContextFactoryOrSchemaProvider implements Provider {
     // Selects which object get() builds.
     public final int a;
     public final Provider<Context> b;
     public final Provider<?> c;
     public final Provider<?> d;
 
-    public f_2(Provider contextProvider, Provider firstProvider, Provider secondProvider, int which) {
+    public ContextFactoryOrSchemaProvider(Provider contextProvider, Provider firstProvider, Provider secondProvider, int which) {
         this.a = which;
         // Both branches store the same fields. Only the selector differs.
         if (which == 1) {
@@ -31,21 +30,21 @@ public final class f_2 implements Provider {
 
     @Override
     public Object get() {
-        // 0 builds e_2 from a context and two Clock. Any other value builds q_2 from a context,
-        // String and int. Mismatched providers throw ClassCastException.
+        // 0 builds CreationContextFactory from a context and two Clock. Any other value builds
+        // SchemaManager from a context, String and int. Mismatched providers throw ClassCastException.
         switch (this.a) {
             case 0: {
                 Context context = this.b.get();
                 Clock primary = (Clock) this.c.get();
                 Clock secondary = (Clock) this.d.get();
-                return new e_2(context, primary, secondary);
+                return new CreationContextFactory(context, primary, secondary);
             }
             default: {
                 Context context = this.b.get();
                 String str = (String) this.c.get();
                 // A null from the provider throws NullPointerException on unboxing.
                 int intValue = (Integer) this.d.get();
-                return new q_2(context, str, intValue);
+                return new SchemaManager(context, str, intValue);
             }
         }
     }

@@ -1,4 +1,4 @@
-package v4;
+package transport;
 
 import android.content.Context;
 
@@ -7,12 +7,12 @@ import android.content.Context;
  * constructor) and cannot be built from here. It holds only what it is built from: the context,
  * the database name and the schema version.
  */
-public final class q_2 {
+public final class SchemaManager {
     public final Context context;
     public final String dbName;
     public final int schemaVersion;
 
-    public q_2(Context context, String dbName, int schemaVersion) {
+    public SchemaManager(Context context, String dbName, int schemaVersion) {
         this.context = context;
         this.dbName = dbName;
         this.schemaVersion = schemaVersion;

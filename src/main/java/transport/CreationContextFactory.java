@@ -1,4 +1,4 @@
-package p4;
+package transport;
 
 import android.content.Context;
 
@@ -10,12 +10,12 @@ import com.google.android.datatransport.runtime.time.Clock;
  * so cannot be called from here. It holds the application context and the two clocks, and makes a
  * {@link CreationContext} from them for a backend.
  */
-public final class e_2 {
+public final class CreationContextFactory {
     public final Context applicationContext;
     public final Clock wallClock;
     public final Clock monotonicClock;
 
-    public e_2(Context applicationContext, Clock wallClock, Clock monotonicClock) {
+    public CreationContextFactory(Context applicationContext, Clock wallClock, Clock monotonicClock) {
         this.applicationContext = applicationContext;
         this.wallClock = wallClock;
         this.monotonicClock = monotonicClock;
