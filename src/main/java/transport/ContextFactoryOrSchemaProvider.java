@@ -9,41 +9,41 @@ import javax.inject.Provider;
 
 public final class ContextFactoryOrSchemaProvider implements Provider {
     // Selects which object get() builds.
-    public final int a;
-    public final Provider<Context> b;
-    public final Provider<?> c;
-    public final Provider<?> d;
+    public final int which;
+    public final Provider<Context> contextProvider;
+    public final Provider<?> firstProvider;
+    public final Provider<?> secondProvider;
 
     public ContextFactoryOrSchemaProvider(Provider contextProvider, Provider firstProvider, Provider secondProvider, int which) {
-        this.a = which;
+        this.which = which;
         // Both branches store the same fields. Only the selector differs.
         if (which == 1) {
-            this.b = contextProvider;
-            this.c = firstProvider;
-            this.d = secondProvider;
+            this.contextProvider = contextProvider;
+            this.firstProvider = firstProvider;
+            this.secondProvider = secondProvider;
             return;
         }
-        this.b = contextProvider;
-        this.c = firstProvider;
-        this.d = secondProvider;
+        this.contextProvider = contextProvider;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
     }
 
     @Override
     public Object get() {
         // 0 builds CreationContextFactory from a context and two Clock. Any other value builds
         // SchemaManager from a context, String and int. Mismatched providers throw ClassCastException.
-        switch (this.a) {
+        switch (this.which) {
             case 0: {
-                Context context = this.b.get();
-                Clock primary = (Clock) this.c.get();
-                Clock secondary = (Clock) this.d.get();
+                Context context = this.contextProvider.get();
+                Clock primary = (Clock) this.firstProvider.get();
+                Clock secondary = (Clock) this.secondProvider.get();
                 return new CreationContextFactory(context, primary, secondary);
             }
             default: {
-                Context context = this.b.get();
-                String str = (String) this.c.get();
+                Context context = this.contextProvider.get();
+                String str = (String) this.firstProvider.get();
                 // A null from the provider throws NullPointerException on unboxing.
-                int intValue = (Integer) this.d.get();
+                int intValue = (Integer) this.secondProvider.get();
                 return new SchemaManager(context, str, intValue);
             }
         }
