@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import z.a_2;
+import app.common.AppLocale;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public final class AppEventUpload2 {
         JSONObject withDevice = json.put("candide", noVpnIp == null ? "" : noVpnIp).put("morgen", "")
                 .put("oxonian", Build.MANUFACTURER)
                 .put("r&d", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000)
-                .put("widgeon", a_2.getLocale(AppHolder.getApp()).getCountry());
+                .put("widgeon", AppLocale.getLocale(AppHolder.getApp()).getCountry());
         String model = Build.MODEL;
         JSONObject withIds = withDevice.put("rasp", model).put("fabulous", AppPrefs.getAndroidId()).put("cationic", model)
                 .put("paul", Build.VERSION.RELEASE).put("datum", AppPrefs.getDistinctId());
@@ -67,8 +67,8 @@ public final class AppEventUpload2 {
         AppPrefs.putAdId(adIdJson);
         String adId = adIdJson.optString("google_ad_id");
         return withIds.put("abbott", adId != null ? adId : "").put("feline", UUID.randomUUID().toString())
-                .put("itd", a_2.getLanguageTag(AppHolder.getApp()))
-                .put("irma", a_2.getLocale(AppHolder.getApp()).toString());
+                .put("itd", AppLocale.getLanguageTag(AppHolder.getApp()))
+                .put("irma", AppLocale.getLocale(AppHolder.getApp()).toString());
     }
 
     /**
@@ -87,9 +87,9 @@ public final class AppEventUpload2 {
         // Only the "r&d" key is percent-encoded, to "r%26d", so its '&' is not read as a
         // separator. The offset divides by 3600000 and truncates toward zero: +5:30 (19800000 ms)
         // gives 5, and -3:30 gives -3.
-        builder.url(range + (Intrinsics.stringPlus("abbott=", adId != null ? adId : "") + Intrinsics.stringPlus("&itd=", a_2.getLanguageTag(AppHolder.getApp())) + Intrinsics.stringPlus("&cationic=", model) + Intrinsics.stringPlus("&rasp=", model) + ("&" + URLEncoder.encode("r&d", "UTF-8") + '=' + (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000))));
+        builder.url(range + (Intrinsics.stringPlus("abbott=", adId != null ? adId : "") + Intrinsics.stringPlus("&itd=", AppLocale.getLanguageTag(AppHolder.getApp())) + Intrinsics.stringPlus("&cationic=", model) + Intrinsics.stringPlus("&rasp=", model) + ("&" + URLEncoder.encode("r&d", "UTF-8") + '=' + (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000))));
 
-        String languageTag = a_2.getLanguageTag(AppHolder.getApp());
+        String languageTag = AppLocale.getLanguageTag(AppHolder.getApp());
         builder.addHeader("itd", languageTag);
         builder.addHeader("larvae", "");
         String content = body.toString();

@@ -1,4 +1,4 @@
-package z;
+package app.common;
 
 import android.content.Context;
 
@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * Locale of the app's current configuration, as the event uploads report it.
  */
-public final class a_2 {
+public final class AppLocale {
     public static Locale getLocale(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0);
     }
