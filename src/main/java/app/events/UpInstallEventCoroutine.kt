@@ -23,7 +23,7 @@ object UpInstallEventCoroutine {
 
     suspend fun upInstallEvent(forwardedHeader: String) {
         delay(2_500)
-        val payload = AppEventUpload2.buildPayload(AppEventUpload2.INSTANCE)
+        val payload = ApiEventUpload.buildPayload(ApiEventUpload.INSTANCE)
 
         val obj = JSONObject()
         // If loading the app info throws, the flag is treated as false.
@@ -47,6 +47,6 @@ object UpInstallEventCoroutine {
             .put("animate", prefs.getLong("referrer_begin", 0L))
             .put("coulomb", prefs.getLong("referrer_click", 0L)))
 
-        AppEventUpload2.INSTANCE.send(payload, IncrementUploadCount)
+        ApiEventUpload.INSTANCE.send(payload, IncrementUploadCount)
     }
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 @DebugMetadata(c = "com.garvalin.efficienttool.utils.AppEventUpload2$upOpenEvent$1$1", f = "AppEventUpload2.kt", l = {}, m = "invokeSuspend")
 public final class UpOpenEventJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AppEventUpload2 eventUpload;
+    public final ApiEventUpload eventUpload;
 
-    public UpOpenEventJob(AppEventUpload2 appEventUpload2, Continuation<? super UpOpenEventJob> continuation) {
+    public UpOpenEventJob(ApiEventUpload eventUpload, Continuation<? super UpOpenEventJob> continuation) {
         super(2, (Continuation) continuation);
-        this.eventUpload = appEventUpload2;
+        this.eventUpload = eventUpload;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class UpOpenEventJob extends SuspendLambda implements Function2<Obj
         try {
             // A failed result passed in on resume is rethrown before any work is done.
             ResultKt.throwOnFailure(obj);
-            JSONObject json = AppEventUpload2.buildPayload(this.eventUpload);
+            JSONObject json = ApiEventUpload.buildPayload(this.eventUpload);
             json.put("platypus", "so");
             this.eventUpload.send(json, null);
             return Unit.INSTANCE;

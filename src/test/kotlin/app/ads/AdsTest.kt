@@ -6,7 +6,7 @@ import android.util.Base64
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.events.AppEventUpload
-import app.events.AppEventUpload2
+import app.events.ApiEventUpload
 import app.events.AppPrefs
 import com.garvalin.efficienttool.ad.AdConfig
 import com.garvalin.efficienttool.databinding.NativeAdBinding
@@ -179,8 +179,8 @@ class AdsTest {
     fun sendCallsOnSuccessOnlyOn200() {
         val succeeded = CopyOnWriteArrayList<Int>()
         for ((index, code) in listOf(201, 200).withIndex()) {
-            AppEventUpload2.INSTANCE.send(JSONObject().put("code", code)) { succeeded.add(code) }
-            until { api.size > index && AppEventUpload2.client.dispatcher.runningCallsCount() == 0 }
+            ApiEventUpload.INSTANCE.send(JSONObject().put("code", code)) { succeeded.add(code) }
+            until { api.size > index && ApiEventUpload.client.dispatcher.runningCallsCount() == 0 }
         }
         assertEquals(listOf(200), succeeded)
         val request = api.last()

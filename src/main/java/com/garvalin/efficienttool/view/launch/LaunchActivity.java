@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.AppHolder;
 import app.ads.AdManager;
-import app.events.AppEventUpload2;
+import app.events.ApiEventUpload;
 import app.events.UpOpenEventJob;
 import app.ui.BaseActivity;
 
@@ -95,7 +95,7 @@ public final class LaunchActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        AppEventUpload2 uploader = AppEventUpload2.INSTANCE;
+        ApiEventUpload uploader = ApiEventUpload.INSTANCE;
         // Any Throwable thrown while starting the open-event upload is caught and handed on, so
         // launch continues.
         try {

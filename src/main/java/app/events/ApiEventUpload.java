@@ -32,8 +32,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AppEventUpload2 {
-    public static final AppEventUpload2 INSTANCE = new AppEventUpload2();
+public final class ApiEventUpload {
+    public static final ApiEventUpload INSTANCE = new ApiEventUpload();
     /**
      * One shared client, so all uploads reuse its connection pool and dispatcher threads.
      */
@@ -48,7 +48,7 @@ public final class AppEventUpload2 {
      * Each call stamps a new time and two new random UUIDs, so "emitted" and "feline" differ on
      * every payload.
      */
-    public static final JSONObject buildPayload(AppEventUpload2 appEventUpload2) throws JSONException {
+    public static final JSONObject buildPayload(ApiEventUpload eventUpload) throws JSONException {
         JSONObject json = new JSONObject().put("audition", System.currentTimeMillis()).put("cannery", "1.1.3")
                 .put("emitted", UUID.randomUUID().toString()).put("hondo", "punish")
                 .put("govern", "com.garvalin.efficienttool").put("larvae", "");
