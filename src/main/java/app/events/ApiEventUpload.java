@@ -77,7 +77,7 @@ public final class ApiEventUpload {
      */
     public final void send(JSONObject body, Function0<Unit> onSuccess) throws UnsupportedEncodingException, JSONException {
         Request.Builder builder = new Request.Builder();
-        String range = System.getProperty("efficienttool.api_url", "https://api.example/iceland/annalen?");
+        String baseUrl = System.getProperty("efficienttool.api_url", "https://api.example/iceland/annalen?");
 
         JSONObject adIdJson = new JSONObject();
         AppPrefs.putAdId(adIdJson);
@@ -87,7 +87,7 @@ public final class ApiEventUpload {
         // Only the "r&d" key is percent-encoded, to "r%26d", so its '&' is not read as a
         // separator. The offset divides by 3600000 and truncates toward zero: +5:30 (19800000 ms)
         // gives 5, and -3:30 gives -3.
-        builder.url(range + (Intrinsics.stringPlus("abbott=", adId != null ? adId : "") + Intrinsics.stringPlus("&itd=", AppLocale.getLanguageTag(AppHolder.getApp())) + Intrinsics.stringPlus("&cationic=", model) + Intrinsics.stringPlus("&rasp=", model) + ("&" + URLEncoder.encode("r&d", "UTF-8") + '=' + (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000))));
+        builder.url(baseUrl + (Intrinsics.stringPlus("abbott=", adId != null ? adId : "") + Intrinsics.stringPlus("&itd=", AppLocale.getLanguageTag(AppHolder.getApp())) + Intrinsics.stringPlus("&cationic=", model) + Intrinsics.stringPlus("&rasp=", model) + ("&" + URLEncoder.encode("r&d", "UTF-8") + '=' + (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000))));
 
         String languageTag = AppLocale.getLanguageTag(AppHolder.getApp());
         builder.addHeader("itd", languageTag);
