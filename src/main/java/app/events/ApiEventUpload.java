@@ -93,7 +93,6 @@ public final class ApiEventUpload {
         builder.addHeader("itd", languageTag);
         builder.addHeader("larvae", "");
         String content = body.toString();
-        Intrinsics.stringPlus("Content = ", content);
         byte[] bytes = content.getBytes(Charsets.UTF_8);
         // A null media type means no Content-Type header is sent with the body.
         builder.method("POST", RequestBody.create(bytes, null, 0, bytes.length));
@@ -101,7 +100,6 @@ public final class ApiEventUpload {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
-                Intrinsics.stringPlus("Code = Fail, Message = ", iOException.getMessage());
             }
 
             @Override
