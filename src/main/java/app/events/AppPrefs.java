@@ -1,6 +1,7 @@
 package app.events;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  */
 public final class AppPrefs {
     public static final AppPrefs INSTANCE = null;
-    public static final SharedPreferences prefs = AppHolder.getApp().getSharedPreferences("translate.trans", 0);
+    public static final SharedPreferences prefs = AppHolder.getApp().getSharedPreferences("translate.trans", Context.MODE_PRIVATE);
 
     /**
      * Uses the stored "alltrans_ads" JSON, or the bundled localAds asset when that is blank. It

@@ -1,5 +1,6 @@
 package app.events;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,8 +16,8 @@ public final class ServerContract extends ActivityResultContract {
 
     @Override
     public Object parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. The choice is read back from preferences rather than from the
-        // intent; any other code yields null.
-        return resultCode == -1 ? AppPrefs.getSelectServer() : null;
+        // The choice is read back from preferences rather than from the intent; any other code
+        // yields null.
+        return resultCode == Activity.RESULT_OK ? AppPrefs.getSelectServer() : null;
     }
 }
