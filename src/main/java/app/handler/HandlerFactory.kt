@@ -20,7 +20,7 @@ object HandlerFactory {
 
       // From API 28, createAsync is looked up by reflection, and its exceptions propagate, unlike
       // the constructor path below.
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val method = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
         return method.invoke(null, looper) as Handler
       }
