@@ -16,7 +16,6 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 
 import kotlin.io.TextStreamsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -69,7 +68,6 @@ public final class AppPrefs {
                     }
                 }
             }
-            Intrinsics.stringPlus("Interval = ", interval);
             SharedPreferences sharedPreferences = prefs;
 
             // The value is written, then read back into the context field so the field and the
