@@ -68,12 +68,11 @@ public final class AppPrefs {
                     }
                 }
             }
-            SharedPreferences sharedPreferences = prefs;
 
             // The value is written, then read back into the context field so the field and the
             // preference agree.
-            sharedPreferences.edit().putInt("interval", interval).apply();
-            AppHolder.getApp().adInterval = sharedPreferences.getInt("interval", 0);
+            prefs.edit().putInt("interval", interval).apply();
+            AppHolder.getApp().adInterval = prefs.getInt("interval", 0);
         } catch (Throwable thrown) {
             // Asset, JSON and Gson failures propagate unchecked.
             throw sneakyThrow(thrown);
@@ -217,7 +216,7 @@ public final class AppPrefs {
      */
     public static final ServerItem getConnectServer() {
         String string = prefs.getString("connect_server", "");
-        return (string == null || StringsKt.isBlank(string)) ? new ServerItem("Fast servers", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0.0f, true, 254) : parseServer(string);
+        return (string == null || StringsKt.isBlank(string)) ? new ServerItem("Fast servers", null, null, null, null, null, null, 0.0f, true, 254) : parseServer(string);
     }
 
     public static final void setConnectServer(ServerItem server) {
@@ -229,11 +228,10 @@ public final class AppPrefs {
      * Generated on first use and persisted, so later calls return the same value.
      */
     public static final String getDistinctId() {
-        SharedPreferences sharedPreferences = prefs;
-        String string = sharedPreferences.getString("distinct_id", "");
+        String string = prefs.getString("distinct_id", "");
         if (string == null || StringsKt.isBlank(string)) {
             string = UUID.randomUUID().toString();
-            PrefsUtil.saveString(sharedPreferences, "distinct_id", string);
+            PrefsUtil.saveString(prefs, "distinct_id", string);
         }
         return string;
     }
@@ -277,7 +275,7 @@ public final class AppPrefs {
 
     public static final ServerItem getSelectServer() {
         String string = prefs.getString("select_server", "");
-        return (string == null || StringsKt.isBlank(string)) ? new ServerItem("Fast servers", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0.0f, true, 254) : parseServer(string);
+        return (string == null || StringsKt.isBlank(string)) ? new ServerItem("Fast servers", null, null, null, null, null, null, 0.0f, true, 254) : parseServer(string);
     }
 
     public static final void setSelectServer(ServerItem server) {
