@@ -24,7 +24,7 @@ public final class CompletionHandler extends Lambda implements Function1 {
         // Null means normal completion, and by then the future must already be settled.
         if (throwable == null) {
             if (!this.future.deferred.isDone()) {
-                throw new IllegalArgumentException("Failed requirement.".toString());
+                throw new IllegalArgumentException("Failed requirement.");
             }
         } else if (throwable instanceof CancellationException) {
             this.future.deferred.cancel(true);
