@@ -22,9 +22,9 @@ public final class DeferredFuture<R> implements ListenableFuture<R> {
     public final SettableFuture<R> deferred;
     public final Job job;
 
-    public DeferredFuture(Job job, SettableFuture underlying, int n) {
+    public DeferredFuture(Job job, SettableFuture underlying, int mask) {
         // bit 2 of the mask asks for a fresh future in place of the argument
-        if ((n & 2) != 0) {
+        if ((mask & 2) != 0) {
             underlying = SettableFuture.create();
         }
         SettableFuture<R> future = (SettableFuture<R>) underlying;
