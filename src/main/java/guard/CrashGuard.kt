@@ -13,14 +13,14 @@ object CrashGuard {
     private val disabledClasses: MutableSet<Class<*>> =
         Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<Class<*>, Boolean>()))
 
-    /** True once [handle] has been called for the class of [o]. */
+    /** True once [handle] has been called for the class of [owner]. */
     @JvmStatic
-    fun isDisabled(o: Any): Boolean = classOf(o) in disabledClasses
+    fun isDisabled(owner: Any): Boolean = classOf(owner) in disabledClasses
 
-    /** Records that the class of [o] threw [throwable], which disables it from now on. */
+    /** Records that the class of [owner] threw [throwable], which disables it from now on. */
     @JvmStatic
-    fun handle(throwable: Throwable?, o: Any) {
-        disabledClasses.add(classOf(o))
+    fun handle(throwable: Throwable?, owner: Any) {
+        disabledClasses.add(classOf(owner))
     }
 
     /** Enables every class again. */
@@ -29,5 +29,5 @@ object CrashGuard {
         disabledClasses.clear()
     }
 
-    private fun classOf(o: Any): Class<*> = o as? Class<*> ?: o.javaClass
+    private fun classOf(owner: Any): Class<*> = owner as? Class<*> ?: owner.javaClass
 }
