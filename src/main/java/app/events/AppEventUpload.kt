@@ -137,8 +137,8 @@ object AppEventUpload {
             var network = "admob"
             // Any adapter name containing lowercase "facebook" is reported as "facebook",
             // otherwise "admob".
-            val n = responseInfo.mediationAdapterClassName ?: ""
-            if (n.contains("facebook")) {
+            val adapterName = responseInfo.mediationAdapterClassName ?: ""
+            if (adapterName.contains("facebook")) {
                 network = "facebook"
             }
             infos.put("mlans", "")
