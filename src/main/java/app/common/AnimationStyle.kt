@@ -3,9 +3,8 @@ package app.common
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The animation styles [AppUtils.pickAnimationStyle] chooses from. It takes the place of the
- * remote-flag driven style type the decompiled code referred to, which came from an ad library
- * that this build does not have.
+ * The animation styles [AppUtils.pickAnimationStyle] chooses from. It takes the place of a
+ * remote-flag driven style type from an ad library that this build does not have.
  */
 enum class AnimationStyle {
     /** Chosen when [AnimationFlags.PRIMARY_STYLE] is on. */
