@@ -38,7 +38,7 @@ public final class NamedFlag {
         boolean value = this.value;
         short bit = 0;
         if (value) {
-            bit = (short)1;
+            bit = 1;
         }
 
         return result + bit;
