@@ -60,8 +60,8 @@ object AppUtils {
      * ArithmeticException.
      */
     fun floorMod(a: Int, b: Int): Int {
-        val modeled = a % b
-        return if (modeled < 0) modeled + b else modeled
+        val remainder = a % b
+        return if (remainder < 0) remainder + b else remainder
     }
 
     /**
