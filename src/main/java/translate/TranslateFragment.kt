@@ -63,16 +63,11 @@ class TranslateFragment : BaseFragment() {
     }
 
     override fun setupViews() {
-        var viewModel2 = this.viewModel
-        viewModel2.clipToRoundedCorners(this.binding.origin, 8)
-        viewModel2 = this.viewModel
-        viewModel2.clipToRoundedCorners(this.binding.target, 8)
-        viewModel2 = this.viewModel
-        viewModel2.clipToRoundedCorners(this.binding.resultBg, 8)
-        viewModel2 = this.viewModel
-        viewModel2.clipToRoundedCorners(this.binding.resultOrigin, 8)
-        viewModel2 = this.viewModel
-        viewModel2.clipToRoundedCorners(this.binding.resultTarget, 8)
+        viewModel.clipToRoundedCorners(this.binding.origin, 8)
+        viewModel.clipToRoundedCorners(this.binding.target, 8)
+        viewModel.clipToRoundedCorners(this.binding.resultBg, 8)
+        viewModel.clipToRoundedCorners(this.binding.resultOrigin, 8)
+        viewModel.clipToRoundedCorners(this.binding.resultTarget, 8)
         binding.resultTarget.movementMethod = ScrollingMovementMethod()
         binding.origin.setOnClickListener(TranslateClickListener(this, 0))
         binding.exchange.setOnClickListener(TranslateClickListener(this, 1))
@@ -84,14 +79,10 @@ class TranslateFragment : BaseFragment() {
         binding.back.setOnClickListener(TranslateClickListener(this, 4))
         binding.resultOrigin.setOnLongClickListener(TextLongClickListener(this, 0))
         binding.resultTarget.setOnLongClickListener(TextLongClickListener(this, 1))
-        viewModel2 = this.viewModel
-        viewModel2.isLoading.observe(this, TranslateObserver(this, 1))
-        viewModel2 = this.viewModel
-        viewModel2.sourceLangLive.observe(this, TranslateObserver(this, 2))
-        viewModel2 = this.viewModel
-        viewModel2.targetLangLive.observe(this, TranslateObserver(this, 3))
-        viewModel2 = this.viewModel
-        viewModel2.messageEventLive.observe(this, TranslateObserver(this, 4))
+        viewModel.isLoading.observe(this, TranslateObserver(this, 1))
+        viewModel.sourceLangLive.observe(this, TranslateObserver(this, 2))
+        viewModel.targetLangLive.observe(this, TranslateObserver(this, 3))
+        viewModel.messageEventLive.observe(this, TranslateObserver(this, 4))
         AdManager.observableAdState.observe(this, TranslateObserver(this, 5))
         keyboardState.observe(this, TranslateObserver(this, 6))
     }
