@@ -23,7 +23,6 @@ public final class InputTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable s) {
 
-        boolean disabled = TranslateFragment.adsDisabled;
         TranslateFragment fragment = this.fragment;
         TranslateViewModel viewModel = fragment.getViewModel();
         // Every edit, including one that empties the field, is pushed to outputText before the

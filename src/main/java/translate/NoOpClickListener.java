@@ -8,7 +8,6 @@ public final class NoOpClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
 
-        // Value is read but unused; a click does nothing.
-        boolean disabled = TranslateFragment.adsDisabled;
+        // A click does nothing.
     }
 }

@@ -28,7 +28,6 @@ public final class TextLongClickListener implements View.OnLongClickListener {
      */
     private static final boolean copySource(TranslateFragment translateFragment, View it) {
 
-        boolean disabled = TranslateFragment.adsDisabled;
         Intrinsics.checkNotNullParameter(translateFragment, "this$0");
         translateFragment.getViewModel().copyToClipboard(translateFragment.getBinding().sourceText.getText());
         return true;
@@ -36,7 +35,6 @@ public final class TextLongClickListener implements View.OnLongClickListener {
 
     private static final boolean copyResult(TranslateFragment translateFragment, View it) {
 
-        boolean disabled = TranslateFragment.adsDisabled;
         Intrinsics.checkNotNullParameter(translateFragment, "this$0");
         translateFragment.getViewModel().copyToClipboard(translateFragment.getBinding().resultText.getText());
         return true;

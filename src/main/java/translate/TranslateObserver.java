@@ -37,7 +37,6 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
             case 1:
                 Boolean inputUI = (Boolean) obj;
-                boolean disabled1 = TranslateFragment.adsDisabled;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Group group = fragment.getBinding().resultGroup;
                 Intrinsics.checkNotNullExpressionValue(inputUI, "inputUI");
@@ -50,7 +49,6 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
             case 2:
                 String it = (String) obj;
-                boolean disabled2 = TranslateFragment.adsDisabled;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView textView = fragment.getBinding().sourceLanguage;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
@@ -60,7 +58,6 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
             case 3:
                 String it2 = (String) obj;
-                boolean disabled3 = TranslateFragment.adsDisabled;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView textView2 = fragment.getBinding().targetLanguage;
                 Intrinsics.checkNotNullExpressionValue(it2, "it");
@@ -69,7 +66,6 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
             case 4:
                 String it3 = (String) obj;
-                boolean disabled4 = TranslateFragment.adsDisabled;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The string is ignored; any emission sets keyboardState to true.
                 fragment.getKeyboardState().postValue(Boolean.TRUE);
@@ -77,7 +73,6 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
             case 5:
                 AdEvent it4 = (AdEvent) obj;
-                boolean disabled5 = TranslateFragment.adsDisabled;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it4, "it");
                 AdEvent it5 = (AdEvent) it4;
@@ -101,7 +96,6 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
             default:
                 Boolean it6 = (Boolean) obj;
-                boolean disabled6 = TranslateFragment.adsDisabled;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it6, "it");
                 // Only true acts; false emissions change nothing.
@@ -138,7 +132,6 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
     @Override
     public void onActivityResult(Object obj) {
 
-        boolean disabled = TranslateFragment.adsDisabled;
         TranslateFragment translateFragment = this.fragment;
         Boolean origin = (Boolean) obj;
         Intrinsics.checkNotNullParameter(translateFragment, "this$0");
