@@ -2,6 +2,7 @@ package translate;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -34,11 +35,11 @@ public final class InputTextWatcher implements TextWatcher {
         // This branch hides the clear button and wipes the old result; otherwise only the button
         // is shown.
         if (s == null || StringsKt.isBlank(s)) {
-            fragment.getBinding().clearButton.setVisibility(8);
+            fragment.getBinding().clearButton.setVisibility(View.GONE);
             fragment.getBinding().resultText.setText("");
             return;
         }
-        fragment.getBinding().clearButton.setVisibility(0);
+        fragment.getBinding().clearButton.setVisibility(View.VISIBLE);
     }
 
     public InputTextWatcher(TranslateFragment translateFragment) {

@@ -1,5 +1,6 @@
 package translate;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
@@ -32,7 +33,7 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
         int i = kind;
         // 8 is View.GONE and 0 is View.VISIBLE.
-        int visibility = 8;
+        int visibility = View.GONE;
         switch (i) {
 
             case 1:
@@ -42,9 +43,9 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
                 Intrinsics.checkNotNullExpressionValue(inputUI, "inputUI");
                 // Result group and input panel are mutually exclusive: input mode hides the
                 // results.
-                if (!inputUI.booleanValue()) visibility = 0;
+                if (!inputUI.booleanValue()) visibility = View.VISIBLE;
                 group.setVisibility(visibility);
-                fragment.getBinding().inputPanel.setVisibility(inputUI.booleanValue() ? 0 : 8);
+                fragment.getBinding().inputPanel.setVisibility(inputUI.booleanValue() ? View.VISIBLE : View.GONE);
                 return;
 
             case 2:

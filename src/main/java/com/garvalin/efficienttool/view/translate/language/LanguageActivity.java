@@ -123,7 +123,7 @@ public final class LanguageActivity extends BaseActivity {
         viewModel.clipToRoundedCorners(languages, 8);
         this.getBinding().back.setOnClickListener(new ActivityCloseClickListener(this));
         // Orientation 1 is vertical, and items are not reversed.
-        this.getBinding().languages.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.getBinding().languages.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.getBinding().languages.setAdapter(this.getAdapter());
         // Registered with this activity as the owner.
         LanguageRepository.languages.observe(this, new LanguagesObserver(this));
