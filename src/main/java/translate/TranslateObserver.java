@@ -76,12 +76,11 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
                 AdEvent it4 = (AdEvent) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it4, "it");
-                AdEvent it5 = (AdEvent) it4;
                 // Events count only for the ad this fragment currently holds; event values other
                 // than 0 and 1 are ignored.
-                if (Intrinsics.areEqual(fragment.getNativeAd(), it5.nativeAd)) {
+                if (Intrinsics.areEqual(fragment.getNativeAd(), it4.nativeAd)) {
 
-                    int event = it5.event;
+                    int event = it4.event;
                     if (event == 1) {
 
                         // adsDisabled is static, so this affects every TranslateFragment instance.

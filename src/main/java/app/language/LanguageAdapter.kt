@@ -116,7 +116,7 @@ class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInf
         val action = ViewBindings.findChildViewById<View>(v, R.id.action) as ImageView?
         if (action != null) {
             missingId = R.id.line
-            val line = ViewBindings.findChildViewById<View>(v, R.id.line) as View?
+            val line = ViewBindings.findChildViewById<View>(v, R.id.line)
             if (line != null) {
                 missingId = R.id.name
                 val name = ViewBindings.findChildViewById<View>(v, R.id.name) as TextView?
