@@ -86,7 +86,7 @@ class TranslateClickListener(private val fragment: TranslateFragment, private va
                         .setSourceLanguage(TranslateLanguage.fromLanguageTag(source)!!).setTargetLanguage(TranslateLanguage.fromLanguageTag(target)!!).build()
                     // The complete listener is attached to the download task itself, so
                     // translateFunction runs whether the download succeeds or fails.
-                    viewModel2.translatorCache[options].downloadModelIfNeeded().addOnSuccessListener(ReferrerStore(viewModel2, options, origin)) as Task<String>
+                    viewModel2.translatorCache[options].downloadModelIfNeeded().addOnSuccessListener(TranslateAfterDownload(viewModel2, options, origin)) as Task<String>
                 } else {
                     // Empty or null input skips translation but still gives a finished task, so
                     // translateFunction runs on both paths.

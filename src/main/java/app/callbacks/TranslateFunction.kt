@@ -7,7 +7,7 @@ import translate.TranslateViewModel
 /**
  * Ends a translate request whose translation won't come: a failed model download, or empty input
  * (its task carries the empty result). A downloaded model's translation arrives through
- * ReferrerStore instead.
+ * TranslateAfterDownload instead.
  */
 class TranslateFunction(private val viewModel: TranslateViewModel) : OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {

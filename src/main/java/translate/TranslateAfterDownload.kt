@@ -7,7 +7,7 @@ import com.google.mlkit.nl.translate.TranslatorOptions
  * The step after the models are downloaded: translates the text and publishes the result ("" when
  * the translation fails).
  */
-class ReferrerStore(
+class TranslateAfterDownload(
     private val viewModel: TranslateViewModel,
     private val options: TranslatorOptions,
     private val text: String,
