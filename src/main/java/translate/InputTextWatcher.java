@@ -26,12 +26,12 @@ public final class InputTextWatcher implements TextWatcher {
 
         TranslateFragment fragment = this.fragment;
         TranslateViewModel viewModel = fragment.getViewModel();
-        // Every edit, including one that empties the field, is pushed to outputText before the
+        // Every edit, including one that empties the field, is pushed to inputText before the
         // branch below.
         String text = String.valueOf(s);
         Objects.requireNonNull(viewModel);
         Intrinsics.checkNotNullParameter(text, "text");
-        viewModel.getOutputText().setValue(text);
+        viewModel.getInputText().setValue(text);
         // This branch hides the clear button and wipes the old result; otherwise only the button
         // is shown.
         if (s == null || StringsKt.isBlank(s)) {

@@ -41,9 +41,9 @@ class TranslateClickListener(private val fragment: TranslateFragment, private va
                 AppPrefs.prefs.edit().putString("origin", viewModel._sourceLang.value!!).apply()
                 AppPrefs.prefs.edit().putString("target", viewModel._targetLang.value!!).apply()
                 // A null output becomes an empty string, so the swapped message is never null.
-                val result = viewModel.outputText.value ?: ""
-                viewModel.outputText.value = viewModel._messageEvent.value
-                fragment.binding.sourceText.setText(viewModel.outputText.value)
+                val result = viewModel.inputText.value ?: ""
+                viewModel.inputText.value = viewModel._messageEvent.value
+                fragment.binding.sourceText.setText(viewModel.inputText.value)
                 viewModel._messageEvent.value = result
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     AppUtils.delay(500)
@@ -71,7 +71,7 @@ class TranslateClickListener(private val fragment: TranslateFragment, private va
                 }
                 fragment.translatingDialog = LoadingDialog().also { it.show(fragment.parentFragmentManager, "Translating") }
                 val viewModel2 = fragment.viewModel
-                val origin = viewModel2.outputText.value
+                val origin = viewModel2.inputText.value
                 var source = viewModel2._sourceLang.value
                 // A missing language falls back to "en".
                 if (source == null) {

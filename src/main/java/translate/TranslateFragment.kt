@@ -43,7 +43,7 @@ class TranslateFragment : BaseFragment() {
         FragmentTranslateBinding.inflate(layoutInflater)
     }
 
-    val keyboardState = MutableLiveData<Boolean>()
+    val resultReady = MutableLiveData<Boolean>()
 
     override fun getBinding() = binding
 
@@ -84,7 +84,7 @@ class TranslateFragment : BaseFragment() {
         viewModel.targetLangLive.observe(this, TranslateObserver(this, 3))
         viewModel.messageEventLive.observe(this, TranslateObserver(this, 4))
         AdManager.observableAdState.observe(this, TranslateObserver(this, 5))
-        keyboardState.observe(this, TranslateObserver(this, 6))
+        resultReady.observe(this, TranslateObserver(this, 6))
     }
 
     fun showNativeAd() {

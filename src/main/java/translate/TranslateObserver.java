@@ -68,8 +68,8 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
             case 4:
                 String it3 = (String) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // The string is ignored; any emission sets keyboardState to true.
-                fragment.getKeyboardState().postValue(Boolean.TRUE);
+                // The string is ignored; any emission sets resultReady to true.
+                fragment.getResultReady().postValue(Boolean.TRUE);
                 return;
 
             case 5:
@@ -106,7 +106,7 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
                         dialog.dismiss();
                     }
-                    fragment.getKeyboardState().postValue(Boolean.FALSE);
+                    fragment.getResultReady().postValue(Boolean.FALSE);
                     TranslateApp translateApp = AppHolder.getApp();
                     // Example: with adInterval 2, counters 0, 3 and 6 show the ad, so the first
                     // translation always does; adInterval -1 would divide by zero.

@@ -21,7 +21,7 @@ class TranslateViewModel : BaseViewModel() {
     val _sourceLang = MutableLiveData<String>(
         AppPrefs.getOrigin())
     val _targetLang = MutableLiveData<String>(AppPrefs.getTarget())
-    val outputText = MutableLiveData<String>()
+    val inputText = MutableLiveData<String>()
 
     val _messageEvent = MutableLiveData<String>()
     val isLoading: LiveData<Boolean> = _isLoading
