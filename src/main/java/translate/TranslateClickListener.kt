@@ -65,19 +65,19 @@ class TranslateClickListener(private val fragment: TranslateFragment, private va
                     inputMethodManager.hideSoftInputFromWindow(resultOrigin.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
                 // Any earlier dialog is dismissed first, so only the newest one is tracked.
-                val loading = fragment.translatingDialog
-                if (loading != null) {
-                    loading.dismiss()
+                val dialog = fragment.translatingDialog
+                if (dialog != null) {
+                    dialog.dismiss()
                 }
                 fragment.translatingDialog = LoadingDialog().also { it.show(fragment.parentFragmentManager, "Translating") }
-                val viewModel2 = fragment.viewModel
-                val origin = viewModel2.inputText.value
-                var source = viewModel2._sourceLang.value
+                val viewModel = fragment.viewModel
+                val origin = viewModel.inputText.value
+                var source = viewModel._sourceLang.value
                 // A missing language falls back to "en".
                 if (source == null) {
                     source = "en"
                 }
-                var target = viewModel2._targetLang.value
+                var target = viewModel._targetLang.value
                 if (target == null) {
                     target = "en"
                 }
@@ -86,12 +86,12 @@ class TranslateClickListener(private val fragment: TranslateFragment, private va
                         .setSourceLanguage(TranslateLanguage.fromLanguageTag(source)!!).setTargetLanguage(TranslateLanguage.fromLanguageTag(target)!!).build()
                     // The complete listener is attached to the download task itself, so
                     // translateFunction runs whether the download succeeds or fails.
-                    viewModel2.translatorCache[options].downloadModelIfNeeded().addOnSuccessListener(TranslateAfterDownload(viewModel2, options, origin)) as Task<String>
+                    viewModel.translatorCache[options].downloadModelIfNeeded().addOnSuccessListener(TranslateAfterDownload(viewModel, options, origin)) as Task<String>
                 } else {
                     // Empty or null input skips translation but still gives a finished task, so
                     // translateFunction runs on both paths.
                     Tasks.forResult("")
-                }).addOnCompleteListener(viewModel2.translateFunction)
+                }).addOnCompleteListener(viewModel.translateFunction)
             }
             else -> {
                 val resultOrigin: View = fragment.binding.resultOrigin

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Locale;
 
 /**
- * One class for several callbacks; kind picks the behaviour of d, while a ignores it.
+ * One class for several callbacks; kind picks the behaviour of onChanged, while onActivityResult ignores it.
  */
 public final class TranslateObserver implements ActivityResultCallback, Observer {
 
@@ -140,18 +140,18 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
 
         boolean isOrigin;
         MutableLiveData<String> liveLang;
-        String str;
+        String language;
         isOrigin = origin;
 
         // True refreshes the source language from prefs, false the target.
         if (isOrigin) {
             liveLang = viewModel.get_sourceLang();
-            str = AppPrefs.getOrigin();
+            language = AppPrefs.getOrigin();
         } else {
             liveLang = viewModel.get_targetLang();
-            str = AppPrefs.getTarget();
+            language = AppPrefs.getTarget();
         }
-        liveLang.setValue(str);
+        liveLang.setValue(language);
     }
 
     public TranslateObserver(final TranslateFragment translateFragment, final int index) {

@@ -46,7 +46,7 @@ class TranslateViewModel : BaseViewModel() {
             return Translation.getClient(options)
         }
 
-        override  fun entryRemoved(flag: Boolean, key: TranslatorOptions, oldValue: Translator,
+        override  fun entryRemoved(evicted: Boolean, key: TranslatorOptions, oldValue: Translator,
                                    newValue: Translator?) {
             // Runs for evictions, replacements and removals alike, so each translator is closed
             // once it leaves the cache and must not be used after that.
