@@ -15,7 +15,7 @@ import app.language.ActivityCloseClickListener;
 import app.language.LanguageAdapter;
 import app.language.LanguageInfo;
 import app.language.LanguageRepository;
-import app.language.LanguageBaseActivity;
+import app.language.LanguageViewModel;
 import app.ui.BaseActivity;
 import app.ui.BaseViewModel;
 
@@ -46,7 +46,7 @@ public final class LanguageActivity extends BaseActivity {
 
     public LanguageActivity() {
         FactoryProducer factoryProducer = new FactoryProducer(this);
-        viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LanguageBaseActivity.class), new StoreProducer(this), factoryProducer, () -> CreationExtras.Empty.INSTANCE);
+        viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LanguageViewModel.class), new StoreProducer(this), factoryProducer, () -> CreationExtras.Empty.INSTANCE);
         final class AdapterFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
@@ -118,7 +118,7 @@ public final class LanguageActivity extends BaseActivity {
         // This must run before getAdapter() below, because the adapter captures isOrigin when it
         // is first created.
         this.isOrigin = this.getIntent().getBooleanExtra("Origin", false);
-        BaseViewModel viewModel = (LanguageBaseActivity) this.viewModel$delegate.getValue();
+        BaseViewModel viewModel = (LanguageViewModel) this.viewModel$delegate.getValue();
         RecyclerView languages = this.getBinding().languages;
         viewModel.clipToRoundedCorners(languages, 8);
         this.getBinding().back.setOnClickListener(new ActivityCloseClickListener(this));

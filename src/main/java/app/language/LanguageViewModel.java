@@ -5,4 +5,4 @@ import app.ui.BaseViewModel;
 /**
  * Adds no members to BaseViewModel and cannot be subclassed further.
  */
-public final class LanguageBaseActivity extends BaseViewModel {}
+public final class LanguageViewModel extends BaseViewModel {}
