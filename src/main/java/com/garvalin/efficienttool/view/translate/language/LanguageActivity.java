@@ -40,13 +40,13 @@ public final class LanguageActivity extends BaseActivity {
      * when it is built, so the adapter must not be touched before initViews sets this.
      */
     public boolean isOrigin;
-    public final Lazy viewModel$delegate;
-    public final Lazy adapter$delegate;
-    public final Lazy binding$delegate;
+    public final Lazy viewModelLazy;
+    public final Lazy adapterLazy;
+    public final Lazy bindingLazy;
 
     public LanguageActivity() {
         FactoryProducer factoryProducer = new FactoryProducer(this);
-        viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LanguageViewModel.class), new StoreProducer(this), factoryProducer, () -> CreationExtras.Empty.INSTANCE);
+        viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LanguageViewModel.class), new StoreProducer(this), factoryProducer, () -> CreationExtras.Empty.INSTANCE);
         final class AdapterFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
@@ -67,7 +67,7 @@ public final class LanguageActivity extends BaseActivity {
                 super(0);
             }
         }
-        adapter$delegate = LazyKt.lazy(new AdapterFactory());
+        adapterLazy = LazyKt.lazy(new AdapterFactory());
         final class BindingInflater extends Lambda implements Function0 {
             @Override
             public Object invoke() {
@@ -101,16 +101,16 @@ public final class LanguageActivity extends BaseActivity {
                 super(0);
             }
         }
-        binding$delegate = LazyKt.lazy(new BindingInflater());
+        bindingLazy = LazyKt.lazy(new BindingInflater());
     }
 
     public final LanguageAdapter getAdapter() {
-        return (LanguageAdapter) this.adapter$delegate.getValue();
+        return (LanguageAdapter) this.adapterLazy.getValue();
     }
 
     @Override
     public ActivityLanguageBinding getBinding() {
-        return (ActivityLanguageBinding) this.binding$delegate.getValue();
+        return (ActivityLanguageBinding) this.bindingLazy.getValue();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class LanguageActivity extends BaseActivity {
         // This must run before getAdapter() below, because the adapter captures isOrigin when it
         // is first created.
         this.isOrigin = this.getIntent().getBooleanExtra("Origin", false);
-        BaseViewModel viewModel = (LanguageViewModel) this.viewModel$delegate.getValue();
+        BaseViewModel viewModel = (LanguageViewModel) this.viewModelLazy.getValue();
         RecyclerView languages = this.getBinding().languages;
         viewModel.clipToRoundedCorners(languages, 8);
         this.getBinding().back.setOnClickListener(new ActivityCloseClickListener(this));
