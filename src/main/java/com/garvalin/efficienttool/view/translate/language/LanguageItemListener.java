@@ -7,7 +7,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.TipDialog;
 import app.events.AppPrefs;
 import app.events.PrefsUtil;
-import app.language.DownloadLanguageAction;
+import app.language.DeleteModelAction;
 import app.language.SelectLanguageAction;
 import app.language.LanguageInfo;
 import app.language.LanguageRepository;
@@ -40,7 +40,7 @@ public final class LanguageItemListener extends Lambda implements Function3 {
         // deletion instead of being picked again. A selected row with no model (-1) starts the
         // download at once, with no dialog.
         if (isSelected && info.download == 1) {
-            dialog = new ConfirmDialog("Delete this language model?", "Delete", "Cancel", new DownloadLanguageAction(info, this.activity, position));
+            dialog = new ConfirmDialog("Delete this language model?", "Delete", "Cancel", new DeleteModelAction(info, this.activity, position));
             fragmentManager = this.activity.getSupportFragmentManager();
             tag = "DeleteDialog";
             dialog.show(fragmentManager, tag);

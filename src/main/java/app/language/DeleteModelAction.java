@@ -20,12 +20,12 @@ import java.util.Objects;
  * Zero-argument action that deletes a language's downloaded model and marks its row as not
  * downloaded.
  */
-public final class DownloadLanguageAction extends Lambda implements Function0 {
+public final class DeleteModelAction extends Lambda implements Function0 {
     public final LanguageInfo info;
     public final LanguageActivity activity;
     public final int position;
     
-    public DownloadLanguageAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int i) {
+    public DeleteModelAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int i) {
         super(0);
         this.info = languageInfo;
         this.activity = languageActivity;
