@@ -8,7 +8,7 @@ import app.dialog.TipDialog;
 import app.events.AppPrefs;
 import app.events.PrefsUtil;
 import app.language.DeleteModelAction;
-import app.language.SelectLanguageAction;
+import app.language.DownloadModelAction;
 import app.language.LanguageInfo;
 import app.language.LanguageRepository;
 
@@ -52,7 +52,7 @@ public final class LanguageItemListener extends Lambda implements Function3 {
             // value saves the code as origin or target and closes the screen.
             switch (info.download) {
                 case -1:
-                    dialog = new ConfirmDialog("No this language model, download now?", "Download", "Cancel", new SelectLanguageAction(info, this.activity, position));
+                    dialog = new ConfirmDialog("No this language model, download now?", "Download", "Cancel", new DownloadModelAction(info, this.activity, position));
                     fragmentManager = this.activity.getSupportFragmentManager();
                     tag = "DownloadDialog";
                     dialog.show(fragmentManager, tag);

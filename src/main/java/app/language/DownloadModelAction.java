@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Lambda;
  * Action that starts a model download and redraws the row at once, before the download task
  * completes.
  */
-public final class SelectLanguageAction extends Lambda implements Function0 {
+public final class DownloadModelAction extends Lambda implements Function0 {
     public final LanguageInfo info;
     public final LanguageActivity activity;
     public final int position;
 
-    public SelectLanguageAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int i) {
+    public DownloadModelAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int i) {
         super(0);
         this.info = languageInfo;
         this.activity = languageActivity;
