@@ -16,7 +16,7 @@ import com.garvalin.efficienttool.databinding.ItemLanguageBinding
 import app.loading.SpinnerRotationListener
 import com.garvalin.efficienttool.R
 
-class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInfo, isRegionInfo: Boolean, position:Int) -> Unit) : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>()  {
+class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInfo, fromAction: Boolean, position:Int) -> Unit) : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>()  {
 
     /**
      * Updates must go through the differ. getItemCount() and binding read its currentList, not a
@@ -67,10 +67,10 @@ class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInf
             binding.name.text = lang.getDisplayName2()
 
             binding.root.setOnClickListener(
-                LanguageDeleteClickListener(this@LanguageAdapter, this)
+                LanguageRowClickListener(this@LanguageAdapter, this)
             )
             binding.action.setOnClickListener(
-                LanguageDownloadClickListener(this@LanguageAdapter, this)
+                LanguageActionClickListener(this@LanguageAdapter, this)
             )
         }
 

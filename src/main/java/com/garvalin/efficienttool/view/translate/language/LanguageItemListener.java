@@ -17,8 +17,8 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Tap handler for a language row. Its arguments are the LanguageInfo, whether the row is the
- * selected one, and its position.
+ * Tap handler for a language row. Its arguments are the LanguageInfo, whether the tap hit the
+ * action button, and its position.
  */
 public final class LanguageItemListener extends Lambda implements Function3 {
     public final LanguageActivity activity;
@@ -31,24 +31,24 @@ public final class LanguageItemListener extends Lambda implements Function3 {
     @Override
     public Object invoke(Object p1, Object p2, Object p3) {
         LanguageInfo info = (LanguageInfo) p1;
-        boolean isSelected = (Boolean) p2;
+        boolean fromAction = (Boolean) p2;
         int position = ((Number) p3).intValue();
         DialogFragment dialog;
         FragmentManager fragmentManager;
         String tag;
-        // The selected-row cases come first. A selected row with a downloaded model (1) offers
-        // deletion instead of being picked again. A selected row with no model (-1) starts the
+        // The action-button cases come first. A tapped button with a downloaded model (1) offers
+        // deletion instead of being picked again. A tapped button with no model (-1) starts the
         // download at once, with no dialog.
-        if (isSelected && info.download == 1) {
+        if (fromAction && info.download == 1) {
             dialog = new ConfirmDialog("Delete this language model?", "Delete", "Cancel", new DeleteModelAction(info, this.activity, position));
             fragmentManager = this.activity.getSupportFragmentManager();
             tag = "DeleteDialog";
             dialog.show(fragmentManager, tag);
-        } else if (isSelected && info.download == -1) {
+        } else if (fromAction && info.download == -1) {
             LanguageRepository.downloadModel(info);
             this.activity.refreshItem(info, position);
         } else {
-            // Unselected rows: -1 asks before downloading, and 0 only shows a wait tip. Any other
+            // Other taps: -1 asks before downloading, and 0 only shows a wait tip. Any other
             // value saves the code as origin or target and closes the screen.
             switch (info.download) {
                 case -1:

@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Row click handler for the delete action: passes the tapped item to the adapter's onSelect
- * callback with FALSE. The download listener sends TRUE instead.
+ * Row click handler for the action button: passes the tapped item to the adapter's onSelect
+ * callback with TRUE. The row listener sends FALSE instead.
  */
-public final class LanguageDeleteClickListener implements View.OnClickListener {
+public final class LanguageActionClickListener implements View.OnClickListener {
 
     public final LanguageAdapter adapter;
     public final LanguageAdapter.LanguageViewHolder holder;
 
-    public LanguageDeleteClickListener(LanguageAdapter adapter, LanguageAdapter.LanguageViewHolder holder) {
+    public LanguageActionClickListener(LanguageAdapter adapter, LanguageAdapter.LanguageViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -34,7 +34,7 @@ public final class LanguageDeleteClickListener implements View.OnClickListener {
         LanguageInfo lan = adapter.getDiffer().getCurrentList().get(holder.getAdapterPosition());
         Function3<LanguageInfo, Boolean, Integer, Unit> onSelect = adapter.getOnSelect();
         Intrinsics.checkNotNullExpressionValue(lan, "lan");
-        onSelect.invoke(lan, Boolean.FALSE, holder.getAdapterPosition());
+        onSelect.invoke(lan, Boolean.TRUE, holder.getAdapterPosition());
 
     }
 }

@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Row click handler for the download action: passes the tapped item to the adapter's onSelect
- * callback with TRUE. The delete listener sends FALSE instead.
+ * Row click handler for the whole row: passes the tapped item to the adapter's onSelect
+ * callback with FALSE. The action listener sends TRUE instead.
  */
-public final class LanguageDownloadClickListener implements View.OnClickListener {
+public final class LanguageRowClickListener implements View.OnClickListener {
 
     public final LanguageAdapter adapter;
     public final LanguageAdapter.LanguageViewHolder holder;
 
-    public LanguageDownloadClickListener(LanguageAdapter adapter, LanguageAdapter.LanguageViewHolder holder) {
+    public LanguageRowClickListener(LanguageAdapter adapter, LanguageAdapter.LanguageViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -34,7 +34,7 @@ public final class LanguageDownloadClickListener implements View.OnClickListener
         LanguageInfo lan = adapter.getDiffer().getCurrentList().get(holder.getAdapterPosition());
         Function3<LanguageInfo, Boolean, Integer, Unit> onSelect = adapter.getOnSelect();
         Intrinsics.checkNotNullExpressionValue(lan, "lan");
-        onSelect.invoke(lan, Boolean.TRUE, holder.getAdapterPosition());
+        onSelect.invoke(lan, Boolean.FALSE, holder.getAdapterPosition());
 
     }
 }
