@@ -64,7 +64,7 @@ class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInf
                 // it.
                 binding.action.visibility = View.GONE
             }
-            binding.name.text = lang.getDisplayName2()
+            binding.name.text = lang.getDisplayName()
 
             binding.root.setOnClickListener(
                 LanguageRowClickListener(this@LanguageAdapter, this)

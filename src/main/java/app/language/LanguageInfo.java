@@ -27,12 +27,12 @@ public final class LanguageInfo {
         this.download = download;
     }
 
-    public final String getDisplayName2() {
+    public final String getDisplayName() {
         
         // The name is rendered in the device's default locale, not in the language itself.
-        String name2 = new Locale(this.code).getDisplayName();
-        Intrinsics.checkNotNullExpressionValue(name2, "Locale(code).displayName");
-        return name2;
+        String name = new Locale(this.code).getDisplayName();
+        Intrinsics.checkNotNullExpressionValue(name, "Locale(code).displayName");
+        return name;
     }
 
     public boolean equals(Object o) {
