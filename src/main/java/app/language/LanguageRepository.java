@@ -52,19 +52,19 @@ public final class LanguageRepository {
 
     static {
         Class<RemoteModelManager> managerClass = RemoteModelManager.class;
-        RemoteModelManager modelManager2;
+        RemoteModelManager manager;
         // Same lookup as RemoteModelManager.getInstance()
         synchronized (managerClass) {
-            modelManager2 = MlKitContext.getInstance().get(managerClass);
+            manager = MlKitContext.getInstance().get(managerClass);
         }
-        Intrinsics.checkNotNullExpressionValue(modelManager2, "getInstance()");
-        modelManager = modelManager2;
-        Iterable<String> lengthMap = TranslateLanguage.getAllLanguages();
-        Intrinsics.checkNotNullExpressionValue(lengthMap, "getAllLanguages()");
+        Intrinsics.checkNotNullExpressionValue(manager, "getInstance()");
+        modelManager = manager;
+        Iterable<String> allCodes = TranslateLanguage.getAllLanguages();
+        Intrinsics.checkNotNullExpressionValue(allCodes, "getAllLanguages()");
         
-        Iterable languageCodes = lengthMap;
+        Iterable languageCodes = allCodes;
         // Initial capacity is the language count, or 10 if the iterable is not a Collection.
-        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(lengthMap, 10));
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(allCodes, 10));
         
         for (Object item : languageCodes) {
             String it = (String) item;
@@ -96,11 +96,11 @@ public final class LanguageRepository {
         Intrinsics.checkNotNull(modelCode);
 
         TranslateRemoteModel model = new TranslateRemoteModel.Builder(modelCode).build();
-        RemoteModelManager modelManager2 = modelManager;
-        DownloadConditions persistDownloadSetting = new DownloadConditions.Builder().build();
-        Objects.requireNonNull(modelManager2);
+        RemoteModelManager manager = modelManager;
+        DownloadConditions conditions = new DownloadConditions.Builder().build();
+        Objects.requireNonNull(manager);
         // Download through the manager registered for translate models
-        Task install = modelManager2.download(model, persistDownloadSetting);
+        Task install = manager.download(model, conditions);
         // info itself is not modified here. Its status changes only through the refresh.
         install.addOnCompleteListener(BlobConcatenator.FIRST_BLOB);
     }
