@@ -50,9 +50,8 @@ public final class BlobConcatenator implements OnCompleteListener, java.util.fun
     @Override
     public void onComplete(Task it) {
         
-        LanguageRepository referrerStore = LanguageRepository.unused;
+        LanguageRepository repository = LanguageRepository.unused;
         Intrinsics.checkNotNullParameter(it, "it");
-        LanguageRepository referrerStore2 = LanguageRepository.unused;
         LanguageRepository.refreshDownloadedModels();
     }
 }

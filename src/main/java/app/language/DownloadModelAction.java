@@ -25,7 +25,7 @@ public final class DownloadModelAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
 
-        LanguageRepository modelHandler = LanguageRepository.unused;
+        LanguageRepository repository = LanguageRepository.unused;
         // If the code has no translate model this throws, and refreshItem never runs.
         LanguageRepository.downloadModel(this.info);
         int value = LanguageActivity.DEFAULT_INDEX;

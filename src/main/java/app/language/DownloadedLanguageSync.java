@@ -39,7 +39,7 @@ public final class DownloadedLanguageSync implements OnSuccessListener, java.uti
     @Override
     public void onSuccess(Object object) {
         Set<TranslateRemoteModel> remoteModels = (Set<TranslateRemoteModel>) object;
-        LanguageRepository referrerStore = LanguageRepository.unused;
+        LanguageRepository repository = LanguageRepository.unused;
         Intrinsics.checkNotNullExpressionValue(remoteModels, "remoteModels");
         
         // Order does not matter to the result, because the mapped list is only searched with

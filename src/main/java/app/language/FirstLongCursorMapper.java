@@ -29,9 +29,8 @@ public final class FirstLongCursorMapper implements OnCompleteListener, java.uti
 
     @Override
     public void onComplete(Task it) {
-        LanguageRepository referrerStore = LanguageRepository.unused;
+        LanguageRepository repository = LanguageRepository.unused;
         Intrinsics.checkNotNullParameter(it, "it");
-        LanguageRepository referrerStore2 = LanguageRepository.unused;
         LanguageRepository.refreshDownloadedModels();
     }
 }
