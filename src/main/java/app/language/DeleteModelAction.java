@@ -25,11 +25,11 @@ public final class DeleteModelAction extends Lambda implements Function0 {
     public final LanguageActivity activity;
     public final int position;
     
-    public DeleteModelAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int i) {
+    public DeleteModelAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int position) {
         super(0);
         this.info = languageInfo;
         this.activity = languageActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

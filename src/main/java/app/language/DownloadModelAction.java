@@ -15,11 +15,11 @@ public final class DownloadModelAction extends Lambda implements Function0 {
     public final LanguageActivity activity;
     public final int position;
 
-    public DownloadModelAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int i) {
+    public DownloadModelAction(LanguageInfo languageInfo, LanguageActivity languageActivity, int position) {
         super(0);
         this.info = languageInfo;
         this.activity = languageActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -108,7 +108,7 @@ class LanguageAdapter(val selectedCode: String, val onSelect: (lang: LanguageInf
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, part: Int): LanguageViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_language, parent,
             false)
         // Tracks the view currently being looked up, so the exception names the first one missing.
