@@ -56,8 +56,8 @@ public class CursorFilter extends Filter {
       ((CursorAdapter)adapter).changeCursor((Cursor)results.values);
     }
   }
-  public CursorFilter(CursorFilterOwner client) {
-    owner = client;
+  public CursorFilter(CursorFilterOwner owner) {
+    this.owner = owner;
   }
 
   public interface CursorFilterOwner {
