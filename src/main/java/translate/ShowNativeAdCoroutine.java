@@ -48,12 +48,12 @@ public final class ShowNativeAdCoroutine extends SuspendLambda implements Functi
         Intrinsics.checkNotNullExpressionValue(imageView, "ab.icon");
         TextView textView = this.adBinding.headline;
         Intrinsics.checkNotNullExpressionValue(textView, "ab.headline");
-        TextView textView2 = this.adBinding.body;
-        Intrinsics.checkNotNullExpressionValue(textView2, "ab.body");
-        TextView textView3 = this.adBinding.action;
-        Intrinsics.checkNotNullExpressionValue(textView3, "ab.action");
+        TextView body = this.adBinding.body;
+        Intrinsics.checkNotNullExpressionValue(body, "ab.body");
+        TextView action = this.adBinding.action;
+        Intrinsics.checkNotNullExpressionValue(action, "ab.action");
         NativeAdBinding nativeAdBinding = this.adBinding;
-        adManager.populateNativeAd(nativeAd, frameLayout, root, imageView, textView, textView2, textView3, nativeAdBinding.mediaView);
+        adManager.populateNativeAd(nativeAd, frameLayout, root, imageView, textView, body, action, nativeAdBinding.mediaView);
         return Unit.INSTANCE;
     }
 
