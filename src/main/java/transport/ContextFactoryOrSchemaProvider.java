@@ -2,6 +2,8 @@ package transport;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.backends.CreationContextFactory_Factory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory;
 import com.google.android.datatransport.runtime.time.Clock;
 
 import javax.inject.Provider;
@@ -37,14 +39,14 @@ public final class ContextFactoryOrSchemaProvider implements Provider {
                 Context context = this.contextProvider.get();
                 Clock primary = (Clock) this.firstProvider.get();
                 Clock secondary = (Clock) this.secondProvider.get();
-                return new CreationContextFactory(context, primary, secondary);
+                return CreationContextFactory_Factory.newInstance(context, primary, secondary);
             }
             default: {
                 Context context = this.contextProvider.get();
                 String str = (String) this.firstProvider.get();
                 // A null from the provider throws NullPointerException on unboxing.
                 int intValue = (Integer) this.secondProvider.get();
-                return new SchemaManager(context, str, intValue);
+                return SchemaManager_Factory.newInstance(context, str, intValue);
             }
         }
     }

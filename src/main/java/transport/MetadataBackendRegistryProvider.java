@@ -2,13 +2,15 @@ package transport;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
+
 import javax.inject.Provider;
 
 public final class MetadataBackendRegistryProvider implements Provider {
     public final Provider<Context> contextProvider;
-    public final Provider<CreationContextFactory> creationContextFactoryProvider;
+    public final Provider<?> creationContextFactoryProvider;
 
-    public MetadataBackendRegistryProvider(Provider<Context> contextProvider, Provider<CreationContextFactory> dependencyProvider) {
+    public MetadataBackendRegistryProvider(Provider<Context> contextProvider, Provider<?> dependencyProvider) {
         this.contextProvider = contextProvider;
         this.creationContextFactoryProvider = dependencyProvider;
     }
@@ -18,7 +20,7 @@ public final class MetadataBackendRegistryProvider implements Provider {
         // Each call asks both providers again and builds a new MetadataBackendRegistry, with no
         // caching.
         Context context = this.contextProvider.get();
-        CreationContextFactory creationContextFactory = this.creationContextFactoryProvider.get();
-        return new MetadataBackendRegistry(context, creationContextFactory);
+        Object creationContextFactory = this.creationContextFactoryProvider.get();
+        return MetadataBackendRegistry_Factory.newInstance(context, creationContextFactory);
     }
 }
