@@ -46,7 +46,6 @@ public final class ActivityCloseClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 LanguageActivity activity = (LanguageActivity) this.activity;
-                int value = LanguageActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Every branch does the same thing: finish the captured activity.
                 activity.finish();
@@ -54,21 +53,18 @@ public final class ActivityCloseClickListener implements View.OnClickListener {
             }
             case 1: {
                 ResultActivity activity = (ResultActivity) this.activity;
-                int value = ResultActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             case 2: {
                 ServerActivity activity = (ServerActivity) this.activity; 
-                int value = ServerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             default: {
                 WebActivity activity = (WebActivity) this.activity;
-                int value = WebActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
             }

@@ -52,7 +52,6 @@ public final class DeleteModelAction extends Lambda implements Function0 {
         // holding it sees -1.
         this.info.download = -1;
         LanguageActivity activity = this.activity;
-        int value = LanguageActivity.DEFAULT_INDEX;
         // Only the row at position is redrawn, so position must still index info in this adapter.
         RecyclerView.Adapter adapter = activity.getAdapter();
         int position = this.position;

@@ -28,7 +28,6 @@ public final class DownloadModelAction extends Lambda implements Function0 {
         LanguageRepository repository = LanguageRepository.unused;
         // If the code has no translate model this throws, and refreshItem never runs.
         LanguageRepository.downloadModel(this.info);
-        int value = LanguageActivity.DEFAULT_INDEX;
         this.activity.refreshItem(this.info, this.position);
 
         return Unit.INSTANCE;

@@ -9,10 +9,6 @@ import com.garvalin.efficienttool.R
 
 /** Shows the page named by the "url" extra. */
 class WebActivity : BaseActivity() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     private val root: View by lazy { layoutInflater.inflate(R.layout.activity_web, null, false) }
 
     override fun getBinding() = ViewBinding { root }

@@ -34,7 +34,6 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class LanguageActivity extends BaseActivity {
     public static final int $stable = 0;
-    public static final int DEFAULT_INDEX = 0;
     /**
      * Set in initViews from the "Origin" extra, default false (target). The adapter reads it once
      * when it is built, so the adapter must not be touched before initViews sets this.

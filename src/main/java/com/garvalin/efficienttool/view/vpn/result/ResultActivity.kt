@@ -12,10 +12,6 @@ import com.garvalin.efficienttool.R
 
 /** The outcome of a connect (State true) or a disconnect (State false). */
 class ResultActivity : BaseActivity() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     private val root: View by lazy { layoutInflater.inflate(R.layout.activity_result, null, false) }
 
     override fun getBinding() = ViewBinding { root }

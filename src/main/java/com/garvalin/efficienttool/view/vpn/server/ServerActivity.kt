@@ -19,10 +19,6 @@ import com.garvalin.efficienttool.R
 
 /** Lists "Fast servers" and every server; a pick is stored as the selected server. */
 class ServerActivity : BaseActivity() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     private val root: View by lazy { layoutInflater.inflate(R.layout.activity_server, null, false) }
 
     override fun getBinding() = ViewBinding { root }
