@@ -10,7 +10,6 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.ads.internal.AdClickListener;
 import com.google.android.gms.ads.internal.MediationCallbacks;
-import com.google.android.gms.ads.internal.RemoteAdListener;
 
 import com.google.android.gms.ads.admanager.AppEventListener;
 
@@ -39,7 +38,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             // A RemoteException is logged and swallowed, so a failed relay never propagates into
             // the ad SDK's callback.
             try {
-                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdClosed();
+                ((MediationCallbacks)bannerListener).remoteListener.onAdClosed();
             } catch (RemoteException e) {
                 AdLogger.error("#007 Could not call remote method.", e);
             }
@@ -63,7 +62,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             AdLogger.debug("Adapter called onAdLoaded.");
 
             try {
-                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdLoaded();
+                ((MediationCallbacks)bannerListener).remoteListener.onAdLoaded();
             } catch (RemoteException e) {
                 AdLogger.error("#007 Could not call remote method.", e);
             }
@@ -78,7 +77,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             AdLogger.debug("Adapter called onAdOpened.");
 
             try {
-                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdOpened();
+                ((MediationCallbacks)bannerListener).remoteListener.onAdOpened();
             } catch (RemoteException e) {
                 AdLogger.error("#007 Could not call remote method.", e);
             }
@@ -93,7 +92,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             AdLogger.debug("Adapter called onAdClicked.");
 
             try {
-                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAdClicked();
+                ((MediationCallbacks)bannerListener).remoteListener.onAdClicked();
             } catch (RemoteException e) {
                 AdLogger.error("#007 Could not call remote method.", e);
             }
@@ -108,7 +107,7 @@ public final class AdViewListener extends AdListener implements AppEventListener
             AdLogger.debug("Adapter called onAppEvent.");
 
             try {
-                ((RemoteAdListener)((MediationCallbacks)bannerListener).remoteListener).onAppEvent(name, data);
+                ((MediationCallbacks)bannerListener).remoteListener.onAppEvent(name, data);
             } catch (RemoteException e) {
                 AdLogger.error("#007 Could not call remote method.", e);
             }

@@ -9,7 +9,6 @@ import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.ads.internal.MediationCallbacks;
-import com.google.android.gms.ads.internal.RemoteAdListener;
 
 import com.google.android.gms.ads.internal.AdLogger;
 
@@ -37,7 +36,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
             AdLogger.debug("Adapter called onAdClosed.");
 
             try {
-                ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdClosed();
+                ((MediationCallbacks)nativeListener).remoteListener.onAdClosed();
             } catch (RemoteException e) {
                 AdLogger.error("#007 Could not call remote method.", e);
             }
@@ -79,7 +78,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
             // A RemoteException is logged and swallowed, so a failed relay never propagates into
             // the ad SDK's callback.
             try {
-                ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdImpression();
+                ((MediationCallbacks)nativeListener).remoteListener.onAdImpression();
             } catch (RemoteException e) {
                 error = e;
                 AdLogger.error("#007 Could not call remote method.", error);
@@ -102,7 +101,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
             AdLogger.debug("Adapter called onAdOpened.");
 
             try {
-                ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdOpened();
+                ((MediationCallbacks)nativeListener).remoteListener.onAdOpened();
             } catch (RemoteException e) {
                 AdLogger.error("#007 Could not call remote method.", e);
             }
@@ -137,7 +136,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.LoadL
             AdLogger.debug("Adapter called onAdClicked.");
 
             try {
-                ((RemoteAdListener)((MediationCallbacks)nativeListener).remoteListener).onAdClicked();
+                ((MediationCallbacks)nativeListener).remoteListener.onAdClicked();
             } catch (RemoteException e) {
                 error = e;
                 AdLogger.error("#007 Could not call remote method.", error);
