@@ -2,7 +2,6 @@ package app.language;
 
 import android.database.Cursor;
 
-import com.google.android.datatransport.Encoding;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -25,7 +24,6 @@ public final class BlobConcatenator implements OnCompleteListener, java.util.fun
     @Override
     public Object apply(Object object) {
         Cursor cursor = (Cursor) object;
-        Encoding encoding = Encoding.of("proto");
         ArrayList chunks = new ArrayList();
         int totalSize = 0;
         // The first pass sizes the output. For example, blobs of 3 and 5 bytes give an 8-byte
@@ -40,9 +38,9 @@ public final class BlobConcatenator implements OnCompleteListener, java.util.fun
         byte[] dst = new byte[totalSize];
         int destPos = 0;
         for (int i = 0; i < chunks.size(); i++) {
-            byte[] chunk2 = (byte[]) chunks.get(i);
-            System.arraycopy(chunk2, 0, dst, destPos, chunk2.length);
-            destPos += chunk2.length;
+            byte[] chunk = (byte[]) chunks.get(i);
+            System.arraycopy(chunk, 0, dst, destPos, chunk.length);
+            destPos += chunk.length;
         }
         return dst;
     }

@@ -2,7 +2,6 @@ package app.language;
 
 import android.database.Cursor;
 
-import com.google.android.datatransport.Encoding;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -22,7 +21,6 @@ public final class FirstLongCursorMapper implements OnCompleteListener, java.uti
     @Override
     public Object apply(Object object) {
         Cursor cursor = (Cursor) object;
-        Encoding encoding = Encoding.of("proto");
         // Yields null when no row remains. Otherwise it yields the first column as a Long.
         return cursor.moveToNext() ? cursor.getLong(0) : null;
     }
