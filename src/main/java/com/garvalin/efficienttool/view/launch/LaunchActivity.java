@@ -42,7 +42,6 @@ import kotlin.jvm.internal.Reflection;
  * ready, back exits the app.
  */
 public final class LaunchActivity extends BaseActivity {
-    public static final int $stable = 0;
     public final Lazy binding;
     public final Lazy viewModel;
     /**

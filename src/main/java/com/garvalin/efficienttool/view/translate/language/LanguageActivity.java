@@ -33,7 +33,6 @@ import kotlin.jvm.internal.Reflection;
  * Lists languages for either the origin or the target side, chosen by the "Origin" intent extra.
  */
 public final class LanguageActivity extends BaseActivity {
-    public static final int $stable = 0;
     /**
      * Set in initViews from the "Origin" extra, default false (target). The adapter reads it once
      * when it is built, so the adapter must not be touched before initViews sets this.
