@@ -31,10 +31,8 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
     @Override
     public void onChanged(Object obj) {
 
-        int i = kind;
-        // 8 is View.GONE and 0 is View.VISIBLE.
         int visibility = View.GONE;
-        switch (i) {
+        switch (kind) {
 
             case 1:
                 Boolean inputUI = (Boolean) obj;
@@ -49,38 +47,38 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
                 return;
 
             case 2:
-                String it = (String) obj;
+                String sourceCode = (String) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                TextView textView = fragment.getBinding().sourceLanguage;
-                Intrinsics.checkNotNullExpressionValue(it, "it");
+                TextView sourceView = fragment.getBinding().sourceLanguage;
+                Intrinsics.checkNotNullExpressionValue(sourceCode, "it");
                 // The language code is shown by its name in the device's default locale.
-                textView.setText(new Locale(it).getDisplayName());
+                sourceView.setText(new Locale(sourceCode).getDisplayName());
                 return;
 
             case 3:
-                String it2 = (String) obj;
+                String targetCode = (String) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                TextView textView2 = fragment.getBinding().targetLanguage;
-                Intrinsics.checkNotNullExpressionValue(it2, "it");
-                textView2.setText(new Locale(it2).getDisplayName());
+                TextView targetView = fragment.getBinding().targetLanguage;
+                Intrinsics.checkNotNullExpressionValue(targetCode, "it");
+                targetView.setText(new Locale(targetCode).getDisplayName());
                 return;
 
             case 4:
-                String it3 = (String) obj;
+                String message = (String) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The string is ignored; any emission sets resultReady to true.
                 fragment.getResultReady().postValue(Boolean.TRUE);
                 return;
 
             case 5:
-                AdEvent it4 = (AdEvent) obj;
+                AdEvent adEvent = (AdEvent) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Intrinsics.checkNotNullExpressionValue(it4, "it");
+                Intrinsics.checkNotNullExpressionValue(adEvent, "it");
                 // Events count only for the ad this fragment currently holds; event values other
                 // than 0 and 1 are ignored.
-                if (Intrinsics.areEqual(fragment.getNativeAd(), it4.nativeAd)) {
+                if (Intrinsics.areEqual(fragment.getNativeAd(), adEvent.nativeAd)) {
 
-                    int event = it4.event;
+                    int event = adEvent.event;
                     if (event == 1) {
 
                         // adsDisabled is static, so this affects every TranslateFragment instance.
@@ -95,11 +93,11 @@ public final class TranslateObserver implements ActivityResultCallback, Observer
                 return;
 
             default:
-                Boolean it6 = (Boolean) obj;
+                Boolean ready = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Intrinsics.checkNotNullExpressionValue(it6, "it");
+                Intrinsics.checkNotNullExpressionValue(ready, "it");
                 // Only true acts; false emissions change nothing.
-                if (it6) {
+                if (ready) {
 
                     DialogFragment dialog = fragment.getTranslatingDialog();
                     if (dialog != null) {
