@@ -1,6 +1,5 @@
 package app.ads;
 
-import com.garvalin.efficienttool.TranslateApp;
 import com.garvalin.efficienttool.ad.AdConfig;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -92,46 +91,27 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
         switch (adType.hashCode()) {
             case 104431:
                 if (adType.equals("int")) {
-                    String key = this.key;
-                    AdConfig config = this.config;
-                    Continuation<? super Boolean> result = this.result;
-
                     // On load this callback puts the ad into AdManager.pendingAds under key and
                     // then completes result with true; on failure it completes result with false.
-                    InterstitialLoadCallback interstitialLoadCallback = new InterstitialLoadCallback(key, result, config);
-                    TranslateApp context = AppHolder.getApp();
-                    String id = config.getId();
-                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                    InterstitialAd.load(context, id, requestBuilder.build(), interstitialLoadCallback);
+                    InterstitialLoadCallback interstitialLoadCallback = new InterstitialLoadCallback(this.key, this.result, this.config);
+                    InterstitialAd.load(AppHolder.getApp(), this.config.getId(), new AdRequest.Builder().build(), interstitialLoadCallback);
                     return Unit.INSTANCE;
                 }
             case 108835:
                 if (adType.equals("nav")) {
-                    String key2 = this.key;
-                    AdConfig config2 = this.config;
-                    Continuation<? super Boolean> result2 = this.result;
-
                     Ref.ObjectRef<NativeAd> out = new Ref.ObjectRef<>();
-                    AdLoadCallback nativeAdLoadCallback = new AdLoadCallback(key2, config2, out, result2);
-                    TranslateApp context2 = AppHolder.getApp();
-                    String id2 = config2.getId();
+                    AdLoadCallback nativeAdLoadCallback = new AdLoadCallback(this.key, this.config, out, this.result);
                     // The holder goes to both callbacks: the native-ad listener fills it, and
                     // NativeAdCallback reads it when it publishes events.
-                    NativeAdCallback nativeAdCallback = new NativeAdCallback(key2, result2, out, config2);
-                    AdLoader adLoader = new AdLoader.Builder(context2, id2).forNativeAd(nativeAdLoadCallback).withAdListener(nativeAdCallback).build();
+                    NativeAdCallback nativeAdCallback = new NativeAdCallback(this.key, this.result, out, this.config);
+                    AdLoader adLoader = new AdLoader.Builder(AppHolder.getApp(), this.config.getId()).forNativeAd(nativeAdLoadCallback).withAdListener(nativeAdCallback).build();
                     adLoader.loadAd(new AdRequest.Builder().build());
                     return Unit.INSTANCE;
                 }
             case 110244:
                 if (adType.equals("ope")) {
-                    String key3 = this.key;
-                    AdConfig config3 = this.config;
-                    Continuation<? super Boolean> result3 = this.result;
-
-                    AppOpenLoadCallback appOpenLoadCallback = new AppOpenLoadCallback(key3, result3, config3);
-                    TranslateApp context3 = AppHolder.getApp();
-                    String id3 = config3.getId();
-                    AppOpenAd.load(context3, id3, new AdRequest.Builder().build(), appOpenLoadCallback);
+                    AppOpenLoadCallback appOpenLoadCallback = new AppOpenLoadCallback(this.key, this.result, this.config);
+                    AppOpenAd.load(AppHolder.getApp(), this.config.getId(), new AdRequest.Builder().build(), appOpenLoadCallback);
                     return Unit.INSTANCE;
                 }
             default:
