@@ -76,15 +76,15 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
       }
       case 1: {
         VPNFragment fragment = this.fragment;
-        Integer num = (Integer) obj;
+        Integer progress = (Integer) obj;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullExpressionValue(num, "it");
-        fragment.getBinding().progressBar.setProgress(num.intValue());
+        Intrinsics.checkNotNullExpressionValue(progress, "it");
+        fragment.getBinding().progressBar.setProgress(progress.intValue());
         return;
       }
       case 2: {
         VPNFragment fragment = this.fragment;
-        Boolean bool = (Boolean) obj;
+        Boolean toggle = (Boolean) obj;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The emitted value is ignored. Every emission marks a connect request and shows the ad,
         // with ScopeLauncher passed as its callback.
@@ -95,9 +95,9 @@ public final class VpnEventObserver implements Observer, ActivityResultCallback 
       }
       default: {
         VPNFragment fragment = this.fragment;
-        Boolean bool = (Boolean) obj;
-        Intrinsics.checkNotNullExpressionValue(bool, "it");
-        if (bool.booleanValue()) {
+        Boolean requested = (Boolean) obj;
+        Intrinsics.checkNotNullExpressionValue(requested, "it");
+        if (requested.booleanValue()) {
           fragment.requestVpnPermission();
         }
         return;
