@@ -43,10 +43,10 @@ public final class ContextFactoryOrSchemaProvider implements Provider {
             }
             default: {
                 Context context = this.contextProvider.get();
-                String str = (String) this.firstProvider.get();
+                String dbName = (String) this.firstProvider.get();
                 // A null from the provider throws NullPointerException on unboxing.
-                int intValue = (Integer) this.secondProvider.get();
-                return SchemaManager_Factory.newInstance(context, str, intValue);
+                int schemaVersion = (Integer) this.secondProvider.get();
+                return SchemaManager_Factory.newInstance(context, dbName, schemaVersion);
             }
         }
     }

@@ -243,9 +243,9 @@ public final class AppPrefs {
     /**
      * Missing keys become "" and a missing "select" becomes false. Invalid JSON throws unchecked.
      */
-    public static final ServerItem parseServer(String str) {
+    public static final ServerItem parseServer(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             String city = jsonObject.optString("ct");
             String method = jsonObject.optString("ep");
             String port = jsonObject.optString("pt");
@@ -287,9 +287,9 @@ public final class AppPrefs {
      * A missing or non-array "all_vpn" returns an empty list. Invalid JSON or a non-object entry
      * throws.
      */
-    public static final ArrayList<ServerItem> parseServerList(String str) throws JSONException {
+    public static final ArrayList<ServerItem> parseServerList(String json) throws JSONException {
         ArrayList<ServerItem> servers = new ArrayList<>();
-        JSONArray array = new JSONObject(str).optJSONArray("all_vpn");
+        JSONArray array = new JSONObject(json).optJSONArray("all_vpn");
         if (array == null) {
             return servers;
         }
